@@ -1,0 +1,88 @@
+package com.zensalin.Uitl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * All values live in one private preferences file named "app"; every key shares that namespace, so
+ * the same key written with two types will throw ClassCastException on the typed getter.
+ */
+public class SpUtils {
+    private static final String spFileName="app";
+
+    public static String getString(Context context, String key){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        // A missing key yields an empty string, so callers cannot tell "never set" from "set to
+        // empty".
+        String value=tem.getString(key,"");
+        return value;
+    }
+    public static String getString(Context context, String key, String defValue){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        String value=tem.getString(key,defValue);
+        return value;
+    }
+    public static void putString(Context context, String key, String value){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=tem.edit();
+        editor.putString(key,value);
+        // commit() writes synchronously on the calling thread and returns before the next read, so
+        // a following get always sees the value; switching to apply() would make the write
+        // asynchronous.
+        editor.commit();
+    }
+
+    public static Boolean getBoolean(Context context, String key){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        // A missing key reads as false, indistinguishable from a stored false.
+        Boolean value=tem.getBoolean(key,false);
+        return value;
+    }
+    public static Boolean getBoolean(Context context, String key, Boolean defValue){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        Boolean value=tem.getBoolean(key,defValue);
+        return value;
+    }
+    public static void putBoolean(Context context, String key, Boolean value){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=tem.edit();
+        editor.putBoolean(key,value);
+        editor.commit();
+    }
+
+    public static int getInt(Context context, String key){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        // Missing keys read as -1, so a stored -1 looks the same as an absent value.
+        int value=tem.getInt(key,-1);
+        return value;
+    }
+    public static int getInt(Context context, String key,int defValue){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        int value=tem.getInt(key,defValue);
+        return value;
+    }
+    public static void putInt(Context context, String key, int value){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=tem.edit();
+        editor.putInt(key,value);
+        editor.commit();
+    }
+
+    public static long getLong(Context context, String key){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        // Same -1 sentinel as getInt for missing keys.
+        long value=tem.getLong(key,-1);
+        return value;
+    }
+    public static long getLong(Context context, String key, long defValue){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        long value=tem.getLong(key,defValue);
+        return value;
+    }
+    public static void putLong(Context context, String key, long value){
+        SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=tem.edit();
+        editor.putLong(key,value);
+        editor.commit();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zensalin.adapter;
+
+/**
+ * Declares no members.
+ */
+public interface ImageAdapter1 {
+}

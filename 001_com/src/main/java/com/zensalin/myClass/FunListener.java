@@ -1,0 +1,7 @@
+package com.zensalin.myClass;
+
+public interface FunListener  {
+
+    void onSuccess();
+    void onError();
+}
