@@ -22,6 +22,7 @@ import com.zensalin.musicApi.MgAPI;
 import com.zensalin.musicApi.MgJsonPars;
 import com.zensalin.myClass.myVar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -101,8 +102,8 @@ public class musicRankFragment extends BaseFragment {
                 List<RankMenuInfo> RankMenuList=mgJsonPars.RankMenuJsonPars(result);
                 LoadRankMenu(RankMenuList);
 
-                // The grid is filled 500 ms later; LoadRankMenuGrid removes entries from this same
-                // list that the vertical adapter also holds.
+                // The grid is filled 500 ms later from a copy of this list past its first three
+                // entries.
                 Handler Task = new Handler();
                 Task.postDelayed(() -> LoadRankMenuGrid(RankMenuList), 500);
             }
@@ -143,18 +144,16 @@ public class musicRankFragment extends BaseFragment {
     }
 
     /**
-     * Grid of the remaining ranks: the first three entries are removed first, so the grid starts
-     * at the fourth.
+     * Grid of the remaining ranks: the first three entries are left out, so the grid starts at the
+     * fourth.
      */
     public void LoadRankMenuGrid(List<RankMenuInfo> RankMenuList)
     {
         try
         {
-            // Removal changes the list that the vertical adapter also shows; with fewer than three
-            // entries this throws and the catch below skips the grid.
-            RankMenuList.remove(0);
-            RankMenuList.remove(0);
-            RankMenuList.remove(0);
+            // A copy, so the list the vertical adapter shows keeps its entries; with fewer than
+            // three entries this throws and the catch below skips the grid.
+            RankMenuList = new ArrayList<>(RankMenuList.subList(3, RankMenuList.size()));
             RecyclerView rv_rankMenuGrid=(RecyclerView)getView().findViewById(R.id.rv_rankMenuGrid);
             GridLayoutManager GridLayoutManagers=new GridLayoutManager(getContext(),3)
             {

@@ -84,6 +84,15 @@ public class musicRecommendFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		ld_hotSong=(AVLoadingIndicatorView)getView().findViewById(R.id.ld_hotSong);
 		ld_hotSongList=(AVLoadingIndicatorView)getView().findViewById(R.id.ld_hotSongList);
+		hotlist_layout = getView().findViewById(R.id.hotlist_layout);
+		songslist_layout = getView().findViewById(R.id.songslist_layout);
+
+		//- 搜索音乐
+		View card_searchMusic = getView().findViewById(R.id.musicSearchView);
+		card_searchMusic.setOnClickListener(v -> {
+			myVar.PageIndex=2;
+			startActivity(new Intent(v.getContext(), playerBottomControlActivity.class));
+		});
 		initData();
 		getAdStatus();
 	}

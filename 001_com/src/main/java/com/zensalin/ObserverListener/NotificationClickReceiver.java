@@ -63,7 +63,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     return;
                 }
                 //添加收藏歌曲至列表
-                MusicInfov2 musicInfoV2 = myVar.PlayingList_List.get(myVar.PlayingPosition);
+                MusicInfov2 musicInfoV2 = (MusicInfov2) myVar.PlayingList_List.get(myVar.PlayingPosition);
                 MusicService.getInstace().AddMyHeart(musicInfoV2);
                 // Refreshes the playback info after the favourite is added.
                 MusicService.getInstace().mainPlayInfoUpdate();

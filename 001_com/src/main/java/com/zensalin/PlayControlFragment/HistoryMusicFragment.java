@@ -32,6 +32,7 @@ import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,15 +67,12 @@ public class HistoryMusicFragment extends BaseFragment
                         return false;
                     })
                     .setOnOkButtonClickListener((baseDialog, v1) -> {
-                        // The stored history is reset only if the cache directory was deleted; on
-                        // failure nothing changes and no message is shown.
-                        if (FileUtils.getInstance().deleteDirectory(FileUtils.getMorinCachePath()))
-                        {
+                        // The cache directory is deleted too; the stored history is reset either way.
+                        FileUtils.getInstance().deleteDirectory(FileUtils.getMorinCachePath());
                             Music_SP.setPlayHistory("", myApplication.getContextObject());
                             LoadMusic();
                             TipDialog.show((AppCompatActivity) getContext(),"清空完成", TipDialog.TYPE.SUCCESS)
                                     .setTheme(DialogSettings.THEME.DARK);
-                        }
                         return false;
                     });
         });
@@ -83,7 +81,7 @@ public class HistoryMusicFragment extends BaseFragment
 
     /**
      * Replaces myVar.PlayHistory_List with a fresh list parsed from the stored JSON. An empty
-     * stored string makes Gson return null, so the list can end up null.
+     * stored string makes Gson return null, which becomes an empty list.
      */
     private void readHistory() {
         try {
@@ -95,6 +93,8 @@ public class HistoryMusicFragment extends BaseFragment
             if (myVar.PlayHistory_List != null)
                 myVar.PlayHistory_List.clear();
             myVar.PlayHistory_List = gson.fromJson(json, type);
+            if (myVar.PlayHistory_List == null)
+                myVar.PlayHistory_List = new ArrayList<>();
         } catch (Exception e) {
             showToast("读取失败");
         }

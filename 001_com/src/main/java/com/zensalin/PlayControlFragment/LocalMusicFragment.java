@@ -307,7 +307,7 @@ public class LocalMusicFragment extends BaseFragment {
                     mediaFile.add(localMusicInfo);
                     // Released only after a successful read; if the constructor threw, the
                     // retriever would be null here.
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (Exception e) { }
                 } else if (f.isDirectory()) {    //如果是文件夹
                     List<String> pathArray = new ArrayList<>();    //定义获取到的路径
                     pathArray.add(f.getPath());    //加入到文件夹数组中

@@ -125,9 +125,9 @@ public class MyHeartMusicFragment extends BaseFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Removes the item only from the in-memory list. The JSON built on the
-                        // next lines is not written anywhere in this method.
-                        myVar.MyHeart_List.remove(i);
+                        // Removes the song from the store and from the in-memory list. The JSON
+                        // built on the next lines is not written anywhere in this method.
+                        myVar.localFM.deleteBySongid(myVar.MyHeart_List.get(i));
                         Gson gson = new Gson();
                         String jsondata = gson.toJson(myVar.MyHeart_List);
                         // Redrawing makes the count and the empty image follow the shortened list.

@@ -177,8 +177,8 @@ public class SingerInfoFragment extends BaseFragment {
     }
 
     /**
-     * Advances the page before building the URL, so each call, retries included, asks for the next
-     * page, 20 rows at a time.
+     * Advances the page before building the URL, so each call asks for the next page, 20 rows at
+     * a time; a retry steps pn back first.
      */
     private void LoadSingerMusic(String SingerID, RequastListener listener) {
         pn++;
@@ -188,10 +188,11 @@ public class SingerInfoFragment extends BaseFragment {
             @Override
             public void onResponse(String json) throws JSONException {
                 JSONObject jsonObject = new JSONObject(json);
-                // A null "data" field is retried up to 5 times in a row; each retry also advances
-                // pn again.
+                // A null "data" field is retried up to 5 times in a row; each retry asks for the
+                // same page again.
                 if ( jsonObject.isNull("data") && retry < 5){
                     retry ++;
+                    pn--;
                     LoadSingerMusic(SingerID,listener);
                     return;
                 }

@@ -38,7 +38,7 @@ import com.downloader.PRDownloader;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.zensalin.Custom.mBottomSheetDialogFragment;
+import com.zensalin.view.dialog.BottomSheetDialogFragment;
 import com.zensalin.LocalMusic.LocalMusicInfo;
 import com.zensalin.ObserverListener.NotificationClickReceiver;
 import com.zensalin.ObserverListener.ObserverListener;
@@ -53,11 +53,11 @@ import com.zensalin.Uitl.FileUtils;
 import com.zensalin.main.MainActivity;
 import com.zensalin.main.playerActivity;
 import com.zensalin.musicApi.MgAPI;
-import com.zensalin.musicApi.MusicRequest;
+import com.zensalin.channel.MusicRequest;
 import com.zensalin.myClass.DownDialog;
 import com.zensalin.myClass.Music_SP;
 import com.zensalin.myClass.PlayInfoVar;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.ShowMessage;
 import com.zensalin.myClass.myApplication;
 import com.zensalin.myClass.myVar;
@@ -202,7 +202,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
         }
     };
     int lrcX = 0, lrcY = 0, lrcSize = 22, lrcColor = 0;
-    FrameLayout lrc_framelayout, btn_framelayout;
+    public FrameLayout lrc_framelayout, btn_framelayout;
     public boolean isLocklrc = false;
     TextView myView, myView2;
     WindowManager wm;
@@ -825,7 +825,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
 
                 myVar.PlayingListNum = myVar.PlayingList_List.size();
 
-                mBottomSheetDialogFragment.LoadRecomList(getApplication());
+                BottomSheetDialogFragment.LoadRecomList(getApplication());
                 myVar.PlayingPosition = currentPostion;
                 MusicInfov2 CurrentItem = (MusicInfov2) myVar.PlayingList_List.get(currentPostion);
                 PlayInfoVar.CurrentCoverUrl = CurrentItem.getImgurl();
@@ -921,7 +921,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                 PlayInfoVar.isLoading = false;
                 taskPlayer(false);
                 NotifyPlay();
-                ShowMessage.showToast(String.valueOf(R.string.load_media_error));
+                ShowMessage.showToast(getString(R.string.load_media_error));
             }
 
             @Override

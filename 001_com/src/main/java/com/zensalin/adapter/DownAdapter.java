@@ -30,8 +30,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.MyHolder> {
 
     private List<DownInfo> downInfoList = myVar.DownMusic_List;
     /**
-     * The count is captured once at construction; items added to or removed from the shared list
-     * later are not reflected in getItemCount until a new adapter is made.
+     * The count at construction; getItemCount reads the shared list itself.
      */
     private int num=downInfoList.size();
     private DownInfo downInfo;
@@ -156,7 +155,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.MyHolder> {
 
     @Override
     public int getItemCount() {
-        return num;
+        return downInfoList.size();
     }
 
 

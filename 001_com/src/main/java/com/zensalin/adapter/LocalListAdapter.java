@@ -56,7 +56,7 @@ public class LocalListAdapter extends RecyclerView.Adapter{
                 // The more-button reads from the global myVar.LocalMusic_List using the bound
                 // position, not the adapter list, so both lists must stay in the same order and
                 // size.
-                LocalMusicInfo lmi = myVar.LocalMusic_List.get(position);
+                LocalMusicInfo lmi = (LocalMusicInfo) myVar.LocalMusic_List.get(position);
                 MainActivity.getInstace().LocalMoreMenu(view.getContext(), lmi,true,position);
             });
 

@@ -73,9 +73,8 @@ public class OnListAdapter extends RecyclerView.Adapter<OnListAdapter.MyHolder> 
         // The parent must carry a non-null String tag, otherwise the equals call below throws.
         String Tag = (String) rv_view.getTag();
         String PlayListTag=rv_view.getResources().getString(R.string.playingList_str);
-        // Guards only position greater than size; position equal to size still reaches get and
-        // would throw.
-        if (position > musicList.size()) {
+        // A position past the end of the list (it shrank before a rebind) is skipped.
+        if (position >= musicList.size()) {
             return;
         }
         if (Tag.equals(PlayListTag)) {

@@ -68,15 +68,14 @@ public class ScanningPathAdapter extends RecyclerView.Adapter {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // Removes by the position captured at bind from the global
-                                // myVar.ScanningPath_List, which must be the same list this
-                                // adapter shows; after an earlier removal without rebinding, this
-                                // index can point to a different entry.
-                                myVar.ScanningPath_List.remove(position);
+                                // Removes from the global myVar.ScanningPath_List, which must be
+                                // the same list this adapter shows, at the row's current position.
+                                int pos = holder.getAdapterPosition();
+                                myVar.ScanningPath_List.remove(pos);
                                 // The RecyclerView is found three parents up from the button, so
                                 // the item layout nesting must stay as inflated.
                                 RecyclerView recyclerView=(RecyclerView) v.getParent().getParent().getParent();
-                                recyclerView.getAdapter().notifyItemRemoved(position);
+                                recyclerView.getAdapter().notifyItemRemoved(pos);
                                 // Writes the updated path list back after removal.
                                 playerBottomControlActivity.getInstace().addScanningSP();
                                 showLog(v.getParent().getParent().getParent().toString());

@@ -1,11 +1,13 @@
 package com.zensalin.channel;
 
 import com.zensalin.base.BaseActivity;
-import com.zensalin.bean.onlineMusic.MusicInfov2;
-import com.zensalin.bean.onlineMusic.MusicListInfo;
-import com.zensalin.network.MyXutils;
-import com.zensalin.uitls.LoadingUtil;
-import com.zensalin.value.PublicVar;
+import com.zensalin.OnlineMusic.MusicInfov2;
+import com.zensalin.OnlineMusic.MusicListInfo;
+import com.zensalin.http.myXutils;
+import com.zensalin.Uitl.LoadingUtil;
+import com.zensalin.myClass.myVar;
+import com.zensalin.musicApi.*;
+import com.zensalin.musicApi.WyJsonPars;//A 的解析类，不用本包的同名副本
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +100,7 @@ public class MusicRequest extends BaseActivity {
             } else if (musicInfo.getFrom().equals(FROM.KG.getName())) {
                 url = KgAPI.Music_url(id);
             }
-            MyXutils.getInstance().getRequest(url, null, new MyXutils.XCallBack() {
+            myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(String result) throws JSONException {
                     MusicInfov2 listInfo = new MusicInfov2();
@@ -127,27 +129,27 @@ public class MusicRequest extends BaseActivity {
     }
 
     /**
-     * The search source comes from the global PublicVar.searchFrom, not from a parameter. It must
+     * The search source comes from the global myVar.searchFrom, not from a parameter. It must
      * be the same source used later by getSearchJsonPars and getFromParams, or the results will be
      * parsed with the wrong parser.
      */
     public static String getFromSearchUrl(String search, int page) {
-        FROM From = PublicVar.searchFrom;
+        FROM From = myVar.searchFrom;
         String url = "";
         if (From == FROM.MIGU) {
-            url = MgAPI.SearchAll_url(search, page, PublicVar.SearchNum);
+            url = MgAPI.SearchAll_url(search, page, myVar.SearchNum);
         } else if (From == FROM.KUWO) {
-            url = KwAPI.MusicSeach_url(search, page, PublicVar.SearchNum);
+            url = KwAPI.MusicSeach_url(search, page, myVar.SearchNum);
         } else if (From == FROM.WY) {
-            url = WyAPI.MusicSeach_url(search, page, PublicVar.SearchNum);
+            url = WyAPI.MusicSeach_url(search, page, myVar.SearchNum);
         } else if (From == FROM.KG) {
-            url = KgAPI.MusicSeach_url(search, page, PublicVar.SearchNum);
+            url = KgAPI.MusicSeach_url(search, page, myVar.SearchNum);
         }
         return url;
     }
 
     public static MusicListInfo getSearchJsonPars(String result) {
-        FROM From = PublicVar.searchFrom;
+        FROM From = myVar.searchFrom;
         MusicListInfo listInfo = new MusicListInfo();
         if (From == FROM.MIGU) {
             listInfo = MgJsonPars.MusicSeachJsonPars(result);
@@ -165,17 +167,17 @@ public class MusicRequest extends BaseActivity {
      * Only MIGU and KUWO need extra headers. WY and KG get an empty map, never null.
      */
     public static Map<String, String> getFromParams() {
-        FROM From = PublicVar.searchFrom;
+        FROM From = myVar.searchFrom;
         Map<String, String> map = new HashMap<>();
         if (From == FROM.MIGU) {
-            map.put("Referer", PublicVar.MgReferer);
-            map.put("By", PublicVar.MgBy);
-            map.put("User-Agent", PublicVar.MgUser_Agent);
-            map.put("channel", PublicVar.MgChannel);
+            map.put("Referer", myVar.MgReferer);
+            map.put("By", myVar.MgBy);
+            map.put("User-Agent", myVar.MgUser_Agent);
+            map.put("channel", myVar.MgChannel);
         } else if (From == FROM.KUWO) {
-            map.put("CSRF", PublicVar.kwCsrf);
-            map.put("Referer", PublicVar.kwReferer);
-            map.put("Cookie", PublicVar.kwCookie);
+            map.put("CSRF", myVar.kwCsrf);
+            map.put("Referer", myVar.kwReferer);
+            map.put("Cookie", myVar.kwCookie);
         }
         return map;
     }
@@ -190,17 +192,17 @@ public class MusicRequest extends BaseActivity {
         String Mvurl = "";
         if (PlayMvMusic.getFrom().equals(FROM.MIGU.getName())) {
             Mvurl = MgAPI.GetCopyrightId_url(PlayMvMusic.getCopyrightId());
-            MyXutils.getInstance().getRequest(Mvurl, null, new MyXutils.XCallBack() {
+            myXutils.getInstance().getRequest(Mvurl, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(final String result) {
                     String url = MgAPI.GetMvDetail_url(MgJsonPars.MvCopyrightIdJsonGet(result));
-                    MyXutils.getInstance().getRequest(url, null, new MyXutils.XCallBack() {
+                    myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
                         @Override
                         public void onResponse(String result) {
                             String url = MgAPI.MvUrl_url(MgJsonPars.MvProductIdJsonGet(result).getProductId());
                             Map<String, String> map = new HashMap<>();
-                            map.put("channel", PublicVar.MgChannel);
-                            MyXutils.getInstance().getRequest(url, map, new MyXutils.XCallBack() {
+                            map.put("channel", myVar.MgChannel);
+                            myXutils.getInstance().getRequest(url, map, new myXutils.XCallBack() {
                                 @Override
                                 public void onResponse(String result) {
                                     String url = MgJsonPars.MvUrlJsonGet(result);
@@ -238,7 +240,7 @@ public class MusicRequest extends BaseActivity {
 
         } else if (PlayMvMusic.getFrom().equals(FROM.KUWO.getName())) {
             Mvurl = KwAPI.GetMV_url(PlayMvMusic.getCopyrightId());
-            MyXutils.getInstance().getRequest(Mvurl, null, new MyXutils.XCallBack() {
+            myXutils.getInstance().getRequest(Mvurl, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     MusicInfov2 infov2 = KwJsonPars.MusicUrlJsonPars(result, PlayMvMusic);
@@ -253,7 +255,7 @@ public class MusicRequest extends BaseActivity {
             });
         } else if (PlayMvMusic.getFrom().equals(FROM.WY.getName())) {
             Mvurl = WyAPI.GetMV_url(PlayMvMusic.getHasmv());
-            MyXutils.getInstance().getRequest(Mvurl, null, new MyXutils.XCallBack() {
+            myXutils.getInstance().getRequest(Mvurl, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     String url = WyJsonPars.MusicMvJsonPars(result);
@@ -267,7 +269,7 @@ public class MusicRequest extends BaseActivity {
             });
         } else if (PlayMvMusic.getFrom().equals(FROM.KG.getName())) {
             Mvurl = KgAPI.GetMV_url(PlayMvMusic.getHasmv());
-            MyXutils.getInstance().getRequest(Mvurl, null, new MyXutils.XCallBack() {
+            myXutils.getInstance().getRequest(Mvurl, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     String url = KgJsonPars.MusicMvJsonPars(result);
@@ -293,7 +295,7 @@ public class MusicRequest extends BaseActivity {
             url = lrcUrl.replace("u003d", "=");
         }
 
-        MyXutils.getInstance().getRequest(url, null, new MyXutils.XCallBack() {
+        myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 String lrcStr = result;
@@ -308,7 +310,7 @@ public class MusicRequest extends BaseActivity {
                 } else if (musicInfo.getFrom().equals(FROM.KG.getName())) {
                     // KG needs a second request to fetch the lyric itself
                     String lrcUrl = KgJsonPars.SearchLrc(result);
-                    MyXutils.getInstance().getRequest(lrcUrl, null, new MyXutils.XCallBack() {
+                    myXutils.getInstance().getRequest(lrcUrl, null, new myXutils.XCallBack() {
                         @Override
                         public void onResponse(String response) {
                             String lrcStr = KgJsonPars.LrcGet(response);

@@ -2,10 +2,11 @@ package com.zensalin.channel;
 
 import android.util.Log;
 
-import com.zensalin.bean.onlineMusic.MusicFormatsUrlInfo;
-import com.zensalin.bean.onlineMusic.MusicInfov2;
-import com.zensalin.bean.onlineMusic.MusicListInfo;
-import com.zensalin.value.PublicVar;
+import com.zensalin.OnlineMusic.MusicFormatsUrlInfo;
+import com.zensalin.OnlineMusic.MusicInfov2;
+import com.zensalin.OnlineMusic.MusicListInfo;
+import com.zensalin.myClass.myVar;
+import com.zensalin.musicApi.WyAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class WyJsonPars {
                         // artists "X" and "Y" give "X" + separator + "Y", and ids follow the same
                         // layout.
                         if (artistsArray.length() - 1 != j) {
-                            spAr = PublicVar.separateLine;
+                            spAr = myVar.separateLine;
                         }
                         artist.append(artistsArray.getJSONObject(j).getString("name"));
                         artist.append(spAr);

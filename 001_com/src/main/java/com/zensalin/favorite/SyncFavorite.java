@@ -11,7 +11,7 @@ import com.zensalin.OnlineMusic.SongsCardInfo;
 import com.zensalin.myClass.FunListener;
 import com.zensalin.myClass.FunListener2;
 import com.zensalin.myClass.Music_SP;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.ShowMessage;
 import com.zensalin.myClass.myVar;
 import com.kongzue.dialog.v3.MessageDialog;

@@ -13,7 +13,7 @@ import com.zensalin.OnlineMusic.SongsCardInfo;
 import com.zensalin.R;
 import com.zensalin.base.BaseActivity;
 import com.zensalin.myClass.FunListener2;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.myVar;
 import com.kongzue.dialog.v3.MessageDialog;
 

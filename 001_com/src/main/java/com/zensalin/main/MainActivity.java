@@ -40,7 +40,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dirror.lyricviewx.LyricViewX;
-import com.zensalin.Custom.mBottomSheetDialogFragment;
+import com.zensalin.view.dialog.BottomSheetDialogFragment;
+import com.zensalin.view.main.DownMusicActivity;
+import com.zensalin.view.main.FeedbackActivity;
 import com.zensalin.LocalMusic.LocalMusicInfo;
 import com.zensalin.ObserverListener.ObserverListener;
 import com.zensalin.ObserverListener.ObserverManager;
@@ -66,7 +68,7 @@ import com.zensalin.myClass.FunListener;
 import com.zensalin.myClass.FunListener2;
 import com.zensalin.myClass.Music_SP;
 import com.zensalin.myClass.PlayInfoVar;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.myVar;
 import com.jpeng.jptabbar.JPTabBar;
 import com.jpeng.jptabbar.OnTabSelectListener;
@@ -754,7 +756,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     }
 
     private void writeFile() {
-        String MusicStory = Music_SP.getMusicStoryData(XUtil.getContext());
+        Music_SP.getMusicStoryData(XUtil.getContext());
 
         showLog("获取json文件") ;
         // Opens or creates the LitePal database before the favorites are read from it.
@@ -1000,17 +1002,17 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                                             if (isdelete) {
                                                 showToast("音乐删除成功！");
 
-                                                // The position must index the list being changed.
-                                                // For local songs, the playing list is trimmed only
-                                                // while local music is playing.
+                                                // For local songs the position indexes the local
+                                                // list, so the playing list loses the same entry by
+                                                // value, and only while local music is playing.
                                                 if (isLocalSongs) {
                                                     if (PlayInfoVar.isPlayLocalMusic){
-                                                        myVar.PlayingList_List.remove(position);
+                                                        myVar.PlayingList_List.remove(localMusicInfo);
                                                     }
                                                     LocalMusicFragment.LocalMusic(context);
                                                 }else {
                                                     myVar.PlayingList_List.remove(position);
-                                                    mBottomSheetDialogFragment.LoadRecomList(context);
+                                                    BottomSheetDialogFragment.LoadRecomList(context);
                                                 }
                                             } else {
                                                 showToast("删除失败！");
@@ -1311,8 +1313,13 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                 startActivity(intent);
                 break;
             case R.id.btn_feed:
-                startActivity(new Intent(this, Feedback.class));
+                startActivity(new Intent(this, FeedbackActivity.class));
                 break;
+            case R.id.btn_todayRecom: myVar.PageIndex = 0; startActivity(new Intent(this, playerBottomControlActivity.class)); break;
+            case R.id.btn_localMusic: myVar.PageIndex = 5; startActivity(new Intent(this, playerBottomControlActivity.class)); break;
+            case R.id.btn_history: myVar.PageIndex = 6; startActivity(new Intent(this, playerBottomControlActivity.class)); break;
+            case R.id.btn_myHeart: myVar.PageIndex = 7; startActivity(new Intent(this, playerBottomControlActivity.class)); break;
+            case R.id.btn_downList: startActivity(new Intent(this, DownMusicActivity.class)); break;
             case R.id.btn_mySongs:
                 startActivity(new Intent(this, MySongsCard.class));
                 break;

@@ -32,8 +32,8 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 import java.util.ArrayList;
 
 /**
- * Lists the user's song cards in a three-column grid. mySongsCard is never assigned in this class,
- * so getInstace returns whatever other code stored there.
+ * Lists the user's song cards in a three-column grid. onCreate stores the page in mySongsCard for
+ * getInstace.
  */
 public class MySongsCard extends BaseActivity {
 	public static MySongsCard mySongsCard;
@@ -48,6 +48,7 @@ public class MySongsCard extends BaseActivity {
 		setContentView(R.layout.activity_my_songs_card);
 		// The flag stays true while this page exists and is cleared in onDestroy.
 		myVar.isSongsCardPage=true;
+		mySongsCard=this;
 		initUI();
 		resCardList();
 	}

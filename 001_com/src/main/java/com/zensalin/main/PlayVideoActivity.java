@@ -11,7 +11,7 @@ import com.zensalin.R;
 import com.zensalin.Service.MusicService;
 import com.zensalin.Uitl.ScreenRotateUtils;
 import com.zensalin.base.BaseActivity;
-import com.zensalin.musicApi.MusicRequest;
+import com.zensalin.channel.MusicRequest;
 import com.zensalin.myClass.myVar;
 
 /**

@@ -15,7 +15,7 @@ import com.zensalin.R;
 import com.zensalin.base.BaseActivity;
 import com.zensalin.http.NetState;
 import com.zensalin.http.myXutils;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.XyADInfo;
 import com.zensalin.myClass.myVar;
 import com.kongzue.dialog.v3.MessageDialog;

@@ -30,7 +30,7 @@ import com.zensalin.Uitl.ConvertorTime;
 import com.zensalin.Uitl.FileUtils;
 import com.zensalin.base.BaseFragment;
 import com.zensalin.music.musicImpl.netease.NeteaseCloudMusicInfo;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.myVar;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;

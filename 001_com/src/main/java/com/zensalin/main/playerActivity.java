@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dirror.lyricviewx.LyricViewX;
 import com.dirror.lyricviewx.OnPlayClickListener;
-import com.zensalin.Custom.mBottomSheetDialogFragment;
+import com.zensalin.view.dialog.BottomSheetDialogFragment;
 import com.zensalin.LocalMusic.LocalMusicInfo;
 import com.zensalin.ObserverListener.ObserverListener;
 import com.zensalin.ObserverListener.ObserverManager;
@@ -36,7 +36,7 @@ import com.zensalin.adapter.Adapter;
 import com.zensalin.base.BaseActivity;
 import com.zensalin.myClass.DownDialog;
 import com.zensalin.myClass.PlayInfoVar;
-import com.zensalin.myClass.Setup_SP;
+import com.zensalin.value.Setup_SP;
 import com.zensalin.myClass.myVar;
 import com.jungle.mediaplayer.player.BaseMediaPlayer;
 import com.sdx.statusbar.statusbar.StatusBarUtil;
@@ -329,8 +329,8 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
                 break;
 
             case R.id.bt_list:
-                mBottomSheetDialogFragment normalListDialogFragment = new mBottomSheetDialogFragment();
-                normalListDialogFragment.show(getSupportFragmentManager(), mBottomSheetDialogFragment.class.getSimpleName());
+                BottomSheetDialogFragment normalListDialogFragment = new BottomSheetDialogFragment();
+                normalListDialogFragment.show(getSupportFragmentManager(), BottomSheetDialogFragment.class.getSimpleName());
                 break;
             case R.id.layout_view:
                 // Lyrics open only while the button shows the lyrics label, that is while the
@@ -621,6 +621,9 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
 
                 // Seek to the correct point in the music
                 mMediaPlayer.seekTo(sk_SeekBar.getProgress());
+                // A playing player fires no onResumed, so the progress updates stopped by the drag
+                // are started again here.
+                if (!mMediaPlayer.isPaused()) MusicService.getInstace().taskPlayer(true);
                 // Resumes after every seek, so releasing the thumb while paused also starts
                 // playback.
                 mMediaPlayer.resume();

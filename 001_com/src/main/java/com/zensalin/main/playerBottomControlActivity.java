@@ -22,7 +22,7 @@ import cn.qqtheme.framework.picker.FilePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zensalin.Custom.mBottomSheetDialogFragment;
+import com.zensalin.view.dialog.BottomSheetDialogFragment;
 import com.zensalin.LocalMusic.ScanningPathInfo;
 import com.zensalin.ObserverListener.ObserverListener;
 import com.zensalin.ObserverListener.ObserverManager;
@@ -34,7 +34,7 @@ import com.zensalin.PlayControlFragment.SearchListFragment;
 import com.zensalin.PlayControlFragment.SingerInfoFragment;
 import com.zensalin.PlayControlFragment.SongRankFragment;
 import com.zensalin.PlayControlFragment.SonglistInfoFragment;
-import com.zensalin.PlayControlFragment.TodayRecomFragment;
+import com.zensalin.view.fragment.playControlFragment.TodayRecomFragment;
 import com.zensalin.R;
 import com.zensalin.Service.MusicService;
 import com.zensalin.adapter.Adapter;
@@ -328,8 +328,8 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
                 MusicService.getInstace().playClick();
                 break;
             case R.id.bt_list_bottom:
-                mBottomSheetDialogFragment bottomSheetDialogFragment = new mBottomSheetDialogFragment();
-                bottomSheetDialogFragment.show(getSupportFragmentManager(), mBottomSheetDialogFragment.class.getSimpleName());
+                BottomSheetDialogFragment bottomSheetDialogFragment = new BottomSheetDialogFragment();
+                bottomSheetDialogFragment.show(getSupportFragmentManager(), BottomSheetDialogFragment.class.getSimpleName());
                 break;
             // The saved scan paths are reloaded before the menu opens, so the dialog shows what is
             // stored rather than any unconfirmed edits. Menu item 0 opens the path dialog and item
@@ -337,7 +337,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
             case R.id.bt_local_more:
                 readScanningPath();
                 Button bt = findViewById(R.id.bt_local_more);
-                new XUISimplePopup<>(this, DemoDataProvider.menuItems)
+                new XUISimplePopup<>(this, new String[]{"扫描设置", "刷新列表"})
                         .create((adapter, item, position) -> showScanningPath(position))
                         .showDown(bt);
                 break;

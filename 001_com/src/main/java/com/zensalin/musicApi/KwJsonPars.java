@@ -63,6 +63,7 @@ public class KwJsonPars {
 
                 MusicInfov2 musicInfo=new MusicInfov2();
                 musicInfo.setSongid(musicrid);
+                musicInfo.setCopyrightId(musicrid);
                 musicInfo.setSong(songname);
                 musicInfo.setArtist(artist);
                 musicInfo.setArtistid(artistid);
@@ -74,7 +75,7 @@ public class KwJsonPars {
                 musicInfo.setLrcurl(lrcurl);
                 musicInfo.setHasmv(mv);
                 musicInfo.setHasloss("0");
-                musicInfo.setFrom("酷我音乐");
+                musicInfo.setFrom("KUWO");
                 myVar.TodayRecom_List.add(musicInfo);
 
                 // Runs every iteration; the list must already have a slot 0 or this throws

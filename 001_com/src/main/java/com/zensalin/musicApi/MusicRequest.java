@@ -114,7 +114,7 @@ public class MusicRequest extends BaseActivity {
      */
     public static String getFromSearchUrl(String key,int page){
         String mUrl = "";
-        FROM from = myVar.searchFrom;
+        FROM from = FROM.valueOf(myVar.searchFrom.getName());
         if(from == FROM.MIGU)
             mUrl = MgAPI.SearchAll_url(key,page, myVar.SearchNum);
         else if(from == FROM.KUWO)
@@ -128,7 +128,7 @@ public class MusicRequest extends BaseActivity {
 
     //按当前搜索来源解析搜索结果列表
     public static MusicListInfo getSearchJsonPars(String result){
-        FROM from = myVar.searchFrom;
+        FROM from = FROM.valueOf(myVar.searchFrom.getName());
         MusicListInfo info = new MusicListInfo();
         if(from == FROM.MIGU)
             info = MgJsonPars.MusicSeachJsonPars(result);
@@ -146,7 +146,7 @@ public class MusicRequest extends BaseActivity {
      * map, not null.
      */
     public static Map<String, String> getFromParams(){
-        FROM from = myVar.searchFrom;
+        FROM from = FROM.valueOf(myVar.searchFrom.getName());
         Map<String, String> params = new HashMap<String, String>();
         if(from == FROM.MIGU){
             params.put("Referer",     myVar.MgReferer);

@@ -21,11 +21,12 @@ import com.zensalin.Uitl.FileUtils;
 import com.zensalin.base.BaseActivity;
 import com.zensalin.http.DownListener;
 import com.zensalin.http.myXutils;
-import com.zensalin.main.DownMusicActivty;
+import com.zensalin.view.main.DownMusicActivity;
 import com.zensalin.main.playerActivity;
 import com.zensalin.musicApi.MgAPI;
 import com.zensalin.musicApi.MgJsonPars;
-import com.zensalin.musicApi.MusicRequest;
+import com.zensalin.channel.MusicRequest;
+import com.zensalin.value.Setup_SP;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.BottomMenu;
@@ -107,11 +108,14 @@ public class DownDialog {
         }
     }
 
+    MusicInfov2 downMusic;
+
     /**
      * 开始下载,先判断是否有重复文件
      */
     public void startDownlaod(MusicInfov2 musicInfo,
                               MusicFormatsUrlInfo info) {
+        downMusic = musicInfo;
         String FikeName = toFileName(musicInfo.getSong() + " - " + musicInfo.getArtist() + "." + info.getExtType());
 
         DownInfo downinfo = new DownInfo();
@@ -181,7 +185,7 @@ public class DownDialog {
 
 
                 if (myVar.xyADInfo.getDownVideoStatus() == 1 && isDownHi) {
-                    rewardVideoAD = new ZjRewardVideoAd(playerActivity.getInstace(),
+                    rewardVideoAD = new ZjRewardVideoAd((AppCompatActivity) contextx,
                             "YOUR_REWARD_VIDEO_AD_ID", new ZjRewardVideoAdListener() {
                         @Override
                         public void onZjAdLoaded(String placementId) {
@@ -229,7 +233,7 @@ public class DownDialog {
                     rewardVideoAD.setUserId("YOUR_AD_USER_ID");
                     rewardVideoAD.loadAd();
                 } else {
-                    interstitialAd = new ZjInterstitialAd(playerActivity.getInstace(),
+                    interstitialAd = new ZjInterstitialAd((AppCompatActivity) contextx,
                             "YOUR_INTERSTITIAL_AD_ID", new ZjInterstitialAdListener() {
                         @Override
                         public void onZjAdLoaded() {
@@ -281,16 +285,16 @@ public class DownDialog {
                     myVar.DownMusic_List.get(positon).setTotalProg(String.valueOf(progress.totalBytes));
                     myVar.DownMusic_List.get(positon).setTotalsize(currentProg);
                     myVar.DownMusic_List.get(positon).setSize(totalSize);
-                    if (DownMusicActivty.getInstace() != null)
-                        DownMusicActivty.getInstace().OnProgressListener(positon);
+                    if (DownMusicActivity.getInstace() != null)
+                        DownMusicActivity.getInstace().OnProgressListener(positon);
                 }
 
                 @Override
                 public void onDownloadComplete() {
 
                     myVar.DownMusic_List.get(positon).setState(ResUtils.getResources().getString(R.string.ok_ui));
-                    if (DownMusicActivty.getInstace() != null)
-                        DownMusicActivty.getInstace().onDownloadComplete(positon);
+                    if (DownMusicActivity.getInstace() != null)
+                        DownMusicActivity.getInstace().onDownloadComplete(positon);
                     myVar.needRefreshLocalMusic = true;
                     downing -= 1;
                     if (downing == 0) BaseActivity.showToast("全部下载任务已完成");
@@ -369,23 +373,21 @@ public class DownDialog {
     private void DownLoadLrc(DownInfo downInfo) {
         if (Setup_SP.getState_downLrc(contextx) == false) return;//是否下载歌词
 
-        String LrcUrl = downInfo.getLrcurl().replace("MUSIC_", "").replace("u003d", "=");
-
         String filename = downInfo.getFilename();
         String extensionname = FileUtils.getExtensionName(filename);
         filename = filename.replace("." + extensionname, "");
         String finalFileName = filename + ".lrc";
-        myXutils.getInstance().getRequest(LrcUrl, null,
-                new myXutils.XCallBack() {
+        // The lyric is read per the song's source, as the player reads it.
+        MusicRequest.getMusicLrc(downMusic,
+                new MusicRequest.RequestCallBack() {
                     @Override
-                    public void onResponse(String result) throws JSONException {
-                        String LrcContent = MgJsonPars.LrcGet(result);
+                    public void onResponse(String LrcContent) {
                         if (LrcContent == null || LrcContent.equals("")) return;
                         FileUtils.writeTxtToFile(LrcContent, getMusicLrcPath(), finalFileName);
                     }
 
                     @Override
-                    public void onError(Throwable ex, boolean isOnCallback) throws JSONException {
+                    public void onError() {
 
                     }
                 });

@@ -10,7 +10,7 @@ import com.zensalin.OnlineMusic.SongsCardInfo;
 import com.zensalin.entity.UserEntity;
 import com.zensalin.favorite.LocalFavoriteCard;
 import com.zensalin.favorite.LocalFavoriteMusic;
-import com.zensalin.musicApi.MusicRequest;
+import com.zensalin.channel.MusicRequest;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.zensalin.value;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zensalin.uitls.FileUtils;
+import com.zensalin.Uitl.FileUtils;
 
 /**
  * SharedPreferences的静态方法（SP）

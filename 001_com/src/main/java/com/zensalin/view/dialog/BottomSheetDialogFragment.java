@@ -27,10 +27,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zensalin.R;
 import com.zensalin.adapter.OnListAdapter;
-import com.zensalin.observer.ObserverListener;
-import com.zensalin.observer.ObserverManager;
-import com.zensalin.service.MusicService;
-import com.zensalin.value.PublicVar;
+import com.zensalin.ObserverListener.ObserverListener;
+import com.zensalin.ObserverListener.ObserverManager;
+import com.zensalin.Service.MusicService;
+import com.zensalin.myClass.myVar;
 
 import java.util.Objects;
 
@@ -159,7 +159,7 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
             rv_PlayingList.setLayoutManager(layoutmanager);//为recyclerView添加动画效果
             rv_PlayingList.setItemAnimator(new DefaultItemAnimator());
             //设置adapter
-            OnListAdapter adapter = new OnListAdapter(PublicVar.PlayingList_List);
+            OnListAdapter adapter = new OnListAdapter(myVar.PlayingList_List);
             adapter.setOnItemClickListener(new OnListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -208,9 +208,9 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
     private void setIsPlaying(int PlayingPosition) {
         // Clears the old highlight with a partial-update payload before marking the new row; -1
         // means no row.
-        if (PublicVar.lastPlayPosition != -1) {
+        if (myVar.lastPlayPosition != -1) {
             Objects.requireNonNull(rv_PlayingList.getAdapter())
-                    .notifyItemChanged(PublicVar.lastPlayPosition, "unPlaying");
+                    .notifyItemChanged(myVar.lastPlayPosition, "unPlaying");
         }
         if (PlayingPosition != -1) {
             Objects.requireNonNull(rv_PlayingList.getAdapter())
@@ -225,7 +225,7 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
             return;
         }
         //更新播放状态
-        setIsPlaying(PublicVar.PlayingPosition);
+        setIsPlaying(myVar.PlayingPosition);
     }
 
     public class SettingsContentObserver extends ContentObserver {
@@ -267,7 +267,7 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        setIsPlaying(PublicVar.PlayingPosition);//更新当前播放item
+        setIsPlaying(myVar.PlayingPosition);//更新当前播放item
         //判断列表能否继续滚动
         if (!rv_PlayingList.canScrollVertically(0)) {
             int peekHeight = mContext.getResources().getDisplayMetrics().heightPixels;
@@ -286,9 +286,9 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
         if (id == R.id.btn_close) {
             mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else if (id == R.id.btn_goCurrentPlay) {
-            int position = PublicVar.PlayingPosition;
+            int position = myVar.PlayingPosition;
             smoothMoveToPosition(rv_PlayingList, position);
-            setIsPlaying(PublicVar.PlayingPosition);
+            setIsPlaying(myVar.PlayingPosition);
         } else if (id == R.id.btn_allPlay) {
             MusicService.getInstace()
                     .onPlayingItemClick(null, 0);

@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensalin.R;
 import com.zensalin.adapter.DownAdapter;
 import com.zensalin.base.BaseActivity;
-import com.zensalin.value.PublicVar;
+import com.zensalin.main.MainActivity;
+import com.zensalin.myClass.myVar;
 import com.kongzue.dialog.v3.MessageDialog;
 
 /**
- * Lists the download queue from PublicVar.DownMusic_List. The static instance lets the download
+ * Lists the download queue from myVar.DownMusic_List. The static instance lets the download
  * code push progress updates to this screen.
  */
 public class DownMusicActivity extends BaseActivity {
@@ -79,7 +80,7 @@ public class DownMusicActivity extends BaseActivity {
  void refreshList(){
      // With an empty list the old adapter is left in place, so rows cleared by onClickedDelete
      // stay on screen behind the empty image.
-     if (PublicVar.DownMusic_List.size()==0){ findViewById(R.id.null_img).setVisibility(View.VISIBLE); return;}
+     if (myVar.DownMusic_List.size()==0){ findViewById(R.id.null_img).setVisibility(View.VISIBLE); return;}
      else findViewById(R.id.null_img).setVisibility(View.GONE);
      DownAdapter downAdapter = new DownAdapter();
      downAdapter.setOnItemClickListener((view, position) -> {
@@ -113,7 +114,7 @@ public class DownMusicActivity extends BaseActivity {
 
     public void onClickedDelete(View view){
         // This only clears the in-memory queue; the files already on disk are kept.
-        PublicVar.DownMusic_List.clear();
+        myVar.DownMusic_List.clear();
         refreshList();
         showToast("下载列表已清空！(不会删除本地音乐文件)");
     }

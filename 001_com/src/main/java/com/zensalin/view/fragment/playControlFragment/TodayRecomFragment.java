@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensalin.R;
 import com.zensalin.adapter.OnListAdapter;
 import com.zensalin.base.BaseFragment;
-import com.zensalin.channel.KwAPI;
-import com.zensalin.channel.MgJsonPars;
-import com.zensalin.network.MyXutils;
-import com.zensalin.service.MusicService;
-import com.zensalin.uitls.LoadingUtil;
-import com.zensalin.value.PublicVar;
+import com.zensalin.musicApi.KwAPI;
+import com.zensalin.musicApi.KwJsonPars;
+import com.zensalin.http.myXutils;
+import com.zensalin.Service.MusicService;
+import com.zensalin.Uitl.LoadingUtil;
+import com.zensalin.myClass.myVar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -32,8 +32,8 @@ import java.util.Calendar;
 import org.json.JSONException;
 
 /**
- * Shows the today's recommendation list; the list data lives in PublicVar.TodayRecom_List and is
- * filled by MgJsonPars before the adapter is built.
+ * Shows the today's recommendation list; the list data lives in myVar.TodayRecom_List and is
+ * filled by KwJsonPars before the adapter is built.
  */
 public class TodayRecomFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -98,23 +98,22 @@ public class TodayRecomFragment extends BaseFragment {
         });
     }
     /**
-     * Each call opens the loading overlay; only a successful response closes it, so on a network
-     * error the overlay stays open.
+     * Each call opens the loading overlay; the list load or a network error closes it.
      */
     private void RefreshRecom(){
         String url= KwAPI.todayRecom_url();
         LoadingUtil.Loading_show(getContext());
-        MyXutils.getInstance().getRequest(url, null, new MyXutils.XCallBack() {
+        myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
             @Override
             public void onResponse(String result) throws JSONException {
-                MgJsonPars.RecomJsonPars(result);
+                KwJsonPars.RecomJsonPars(result);
                 // Parsing must finish before the list is built, because the adapter is created
                 // from the shared list that the parser fills.
                 LoadRecomList();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) throws JSONException {
-
+                LoadingUtil.Loading_close();
             }
         });
     }
@@ -130,10 +129,10 @@ public class TodayRecomFragment extends BaseFragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            OnListAdapter OnListAdapter = new OnListAdapter(PublicVar.TodayRecom_List);
+            OnListAdapter OnListAdapter = new OnListAdapter(myVar.TodayRecom_List);
 
             OnListAdapter.setOnItemClickListener((view, position) -> {
-                MusicService.getInstace().onPlayingItemClick(PublicVar.TodayRecom_List,position);
+                MusicService.getInstace().onPlayingItemClick(myVar.TodayRecom_List,position);
             });
             recyclerView.setAdapter(OnListAdapter);
             // The overlay is closed before the count is set, so a failure when setting the count
@@ -149,6 +148,6 @@ public class TodayRecomFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PublicVar.ListInfo_ID.PlayingList.getName();
+        myVar.ListInfo_ID.PlayingList.getName();
     }
 }

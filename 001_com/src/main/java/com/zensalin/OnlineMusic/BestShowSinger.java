@@ -1,0 +1,7 @@
+package com.zensalin.OnlineMusic;
+
+/**
+ * Has no fields; an instance is created by default in SearchBestShowInfo.
+ */
+class BestShowSinger {
+}
