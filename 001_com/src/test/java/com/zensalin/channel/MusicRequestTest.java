@@ -1,0 +1,149 @@
+package com.zensalin.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zensalin.OnlineMusic.MusicFormatsUrlInfo;
+import com.zensalin.OnlineMusic.MusicInfov2;
+import com.zensalin.OnlineMusic.MusicListInfo;
+import com.zensalin.TestEnv;
+import com.zensalin.channel.MusicRequest.FROM;
+import com.zensalin.http.myXutils;
+import com.zensalin.myClass.myVar;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The request layer against the stand-in sites: search and paging, detail, lyrics and unknown songs in all four sources. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicRequestTest {
+    private static final String LINE = "[00:12.40]窗外的天一点点亮起来\n";
+
+    @Before
+    public void setUp() {
+        TestEnv.device();
+        myVar.SearchNum = 2;
+    }
+
+    @After
+    public void tearDown() {
+        myVar.SearchNum = 20;
+        myVar.searchFrom = FROM.MIGU;
+    }
+
+    /** One search page as SearchListFragment asks for it: the source's URL and headers, its parser. */
+    private static MusicListInfo search(FROM from, String key, int page) {
+        myVar.searchFrom = from;
+        String url = MusicRequest.getFromSearchUrl(key, page);
+        Map<String, String> headers = MusicRequest.getFromParams();
+        String[] body = {null};
+        myXutils.getInstance().getRequest(url, headers, new myXutils.XCallBack() {
+            public void onResponse(String response) {
+                body[0] = response;
+            }
+
+            public void onError(Throwable ex, boolean isOnCallbac) {
+                body[0] = "";
+            }
+        });
+        assertTrue(from + " search", TestEnv.waitFor(() -> body[0] != null, 10000));
+        return MusicRequest.getSearchJsonPars(body[0]);
+    }
+
+    private static MusicInfov2 detail(MusicInfov2 song) {
+        List<MusicInfov2> out = new ArrayList<>();
+        MusicRequest.getMusicDetail(song, out::add);
+        assertTrue(song.getFrom() + " detail", TestEnv.waitFor(() -> !out.isEmpty(), 10000));
+        return out.get(0);
+    }
+
+    private static List<String> lyrics(MusicInfov2 song) {
+        List<String> out = new ArrayList<>();
+        MusicRequest.getMusicLrc(song, new MusicRequest.RequestCallBack() {
+            public void onResponse(String result) {
+                out.add(result);
+            }
+
+            public void onError() {
+                out.add("error");
+            }
+        });
+        TestEnv.waitFor(() -> !out.isEmpty(), 10000);
+        TestEnv.idle(200); // a second answer would show here
+        return out;
+    }
+
+    @Test
+    public void aSearchFindsTheSingersSongsAndTheNextPageContinues() {
+        for (FROM from : FROM.values()) {
+            MusicListInfo first = search(from, "林远", 1);
+            MusicListInfo second = search(from, "林远", 2);
+            List<String> titles = new ArrayList<>();
+            for (MusicListInfo page : new MusicListInfo[] {first, second}) {
+                assertEquals(from + " page size", 2, page.getMusicList().size());
+                for (MusicInfov2 s : page.getMusicList()) {
+                    assertTrue(from + " " + s.getArtist(), s.getArtist().contains("林远"));
+                    assertEquals(from.getName(), s.getFrom());
+                    titles.add(s.getSong());
+                }
+            }
+            assertEquals(from + " total", 4, first.getTotal());
+            assertEquals(from.toString(), "[晨光, 海边的风, 回声, 远方来信]", titles.toString());
+            assertTrue(from + " past the end", search(from, "林远", 3).getMusicList().isEmpty());
+        }
+    }
+
+    @Test
+    public void aSongsDetailGivesItsFormatsAndItsLyricsParse() {
+        String[] formats = {"PQ HQ SQ", "HQ", "PQ", "PQ"};
+        for (FROM from : FROM.values()) {
+            MusicInfov2 found = search(from, "晨光", 1).getMusicList().get(0);
+            MusicInfov2 song = detail(found);
+            StringBuilder types = new StringBuilder();
+            for (MusicFormatsUrlInfo f : song.getFormatsUrlList()) {
+                types.append(types.length() > 0 ? " " : "").append(f.getFormatType());
+                assertTrue(from + " " + f.getUrl(), f.getUrl().startsWith("http"));
+            }
+            assertEquals(from.toString(), formats[from.ordinal()], types.toString());
+            assertEquals(from + " play url", song.getFormatsUrlList().get(0).getUrl(), song.getMp3url());
+            assertNotEquals(from + " copyrightId", "", song.getCopyrightId());
+            if (from == FROM.KG) continue; // its own case below
+            // Migu's answer is the .lrc file, Kuwo's a lrclist of seconds, Netease's lrc.lyric.
+            List<String> lrc = lyrics(song);
+            assertEquals(from + " one answer", 1, lrc.size());
+            assertTrue(from + " lyric: " + lrc, lrc.get(0).contains(LINE));
+        }
+    }
+
+    @Test
+    public void kugouLyricsTakeASearchThenABase64Download() {
+        MusicInfov2 song = detail(search(FROM.KG, "晨光", 1).getMusicList().get(0));
+        List<String> lrc = lyrics(song);
+        assertEquals("one answer", 1, lrc.size());
+        assertTrue(lrc.get(0), lrc.get(0).startsWith("[00:00.00]晨光 - 林远\n" + LINE));
+
+        // No lyric candidate for the hash: the caller hears an error, not lyrics.
+        MusicInfov2 unknown = new MusicInfov2();
+        unknown.setFrom("KG");
+        unknown.setLrcurl("http://lyrics.kugou.com/search?client=pc&hash=00000000000000000000000000000000");
+        assertEquals("[error]", lyrics(unknown).toString());
+    }
+
+    @Test
+    public void anUnknownSongGivesTheEmptyResultCallersCheckFor() {
+        for (FROM from : FROM.values()) {
+            assertTrue(from + " search", search(from, "没有这首歌", 1).getMusicList().isEmpty());
+            MusicInfov2 unknown = new MusicInfov2();
+            unknown.setFrom(from.getName());
+            unknown.setCopyrightId(from == FROM.KUWO ? "MUSIC_999" : "999");
+            // MusicService.startPlay plays only a detail that has formats.
+            assertTrue(from + " formats", detail(unknown).getFormatsUrlList().isEmpty());
+        }
+    }
+}
