@@ -438,7 +438,7 @@ public class DownDialog {
      * 获取下载目录
      */
     public static String getDownPath() {
-        return Setup_SP.getDownPath(contextx);
+        return Setup_SP.getDownPath(myApplication.getContextObject());
     }
 
     public static String getMusicDownPath() {
