@@ -221,13 +221,14 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        start();
+        if (ServiceActivity != this)//再次启动（如主页重建）时保留正在播放的播放器
+            start();
         return super.onStartCommand(intent, flags, startId);
     }
 
     /**
-     * Runs on every onStartCommand, so receivers, listeners and the player are created again on
-     * each start request.
+     * Runs on the first onStartCommand of this service; later start requests keep the player,
+     * receivers and listeners it made.
      */
     public void start() {
         ServiceActivity = this;
