@@ -116,11 +116,11 @@ public class musicRecommendFragment extends Fragment {
 				loadFullscreenAd();
 				return;
 			}
-			if (xyADInfo.getMorinBanner()==1)
-				loadFullscreenAd();
 			// The banner is hidden here; loadFullscreenAd makes it visible again on the paths that
 			// call it.
 			getView().findViewById(R.id.bl_horizontal).setVisibility(View.GONE);
+			if (xyADInfo.getMorinBanner()==1)
+				loadFullscreenAd();
 			// The first native express ad needs both AllStatus and FeedNativeStatus to be
 			// non-zero; otherwise the banner is shown instead.
 			if (xyADInfo.getAllStatus()!=0&&xyADInfo.getFeedNativeStatus()!=0)//都开启广告

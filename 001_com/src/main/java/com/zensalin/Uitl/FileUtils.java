@@ -27,10 +27,12 @@ public class FileUtils {
     }
 
     /**
-     * 应用目录，以"/"结尾
+     * 应用目录（不存在时创建），以"/"结尾
      */
     public static String getMorinPath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/MORIN/";
+        File dir = new File(Environment.getExternalStorageDirectory(), "MORIN");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
     }
 
     /**

@@ -1,0 +1,134 @@
+package com.zensalin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.zensalin.R;
+import com.zensalin.TestEnv;
+import com.zensalin.adapter.Adapter;
+import com.zensalin.myClass.myVar;
+import com.xuexiang.xui.widget.banner.recycler.BannerLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2 recommend page (with J19's feed ads), and the menus of J3 rankings, J4 song lists, J5 singers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPagesTest {
+    private MainActivity main;
+    private ViewPager pages;
+
+    @Before
+    public void setUp() {
+        main = MainSteps.start();
+        pages = main.findViewById(R.id.vp_music);
+    }
+
+    @Test
+    public void recommendPageFillsFromTheStandInAndSearchOpensTheSearchPage() {
+        View page = page(0);
+        RecyclerView songs = page.findViewById(R.id.rv_hotSong);
+        RecyclerView lists = page.findViewById(R.id.rv_hotSongList);
+        BannerLayout banner = page.findViewById(R.id.bl_horizontal);
+        RecyclerView bannerPages = (RecyclerView) banner.getChildAt(0);
+        assertTrue(TestEnv.waitFor(() -> count(songs) > 0 && count(lists) > 0 && count(bannerPages) == 2, 15000));
+
+        // Newest songs are the stand-in's 新歌榜, newest song lists its lists, the banner the two of MorinAd.json.
+        assertEquals(5, count(songs));
+        assertTrue(texts(songs).contains("远方来信"));
+        assertEquals(4, count(lists));
+        assertTrue(texts(lists).contains("清晨通勤"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        // The feed ads bring none, and the page is filled all the same.
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.xuilayou_ad)).getChildCount());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.feed2_layout)).getChildCount());
+
+        page.findViewById(R.id.musicSearchView).performClick();
+        assertOpened(2);
+    }
+
+    @Test
+    public void rankSongListAndSingerPagesFillAndATapOpensTheirPage() {
+        RecyclerView ranks = page(1).findViewById(R.id.rv_rankMenu);
+        assertTrue(TestEnv.waitFor(() -> count(ranks) == 3, 15000));
+        assertTrue(texts(ranks).contains("1 远方来信 - 林远/周夏"));
+        tapRow(ranks, 0);
+        assertOpened(1);
+        assertEquals("新歌榜", myVar.SongRankTitle);
+        assertEquals("27553319", myVar.SongRankID);
+
+        tapTab("歌单");
+        RecyclerView lists = page(2).findViewById(R.id.rv_hotSongList);
+        assertTrue(TestEnv.waitFor(() -> count(lists) > 0, 15000));
+        assertEquals(3, count(lists));
+        tapRow(lists, 0);
+        assertOpened(3);
+        assertEquals("3001", myVar.SonglistInfoID);
+        assertEquals("清晨通勤", myVar.Songlist_title);
+
+        tapTab("艺人");
+        RecyclerView singers = page(3).findViewById(R.id.rv_SingerList);
+        assertTrue(TestEnv.waitFor(() -> count(singers) > 0, 15000));
+        assertEquals(3, count(singers));
+        assertTrue(texts(singers).contains("林远"));
+        tapRow(singers, 0);
+        assertOpened(4);
+        assertEquals("林远", myVar.CurrentSingerInfo.getArtist());
+    }
+
+    private View page(int index) {
+        return ((Adapter) pages.getAdapter()).getItem(index).getView();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private void tapTab(String title) {
+        MainSteps.find(main.findViewById(R.id.tb_music), TextView.class, t -> t.getText().toString().equals(title)).performClick();
+        TestEnv.idle(200);
+    }
+
+    /** The texts of the rows on screen. */
+    private List<String> texts(RecyclerView list) {
+        layout();
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    private void tapRow(RecyclerView list, int position) {
+        layout();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        MainSteps.find(row, View.class, View::hasOnClickListeners).performClick();
+    }
+
+    private void assertOpened(int pageIndex) {
+        assertEquals(pageIndex, myVar.PageIndex);
+        assertEquals(playerBottomControlActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void layout() {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+    }
+}

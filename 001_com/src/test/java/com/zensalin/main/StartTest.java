@@ -1,0 +1,51 @@
+package com.zensalin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.zensalin.R;
+import com.zensalin.Service.MusicService;
+import com.zensalin.TestEnv;
+import com.zensalin.myClass.myVar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1 start and J19's splash and interstitial ads. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReachesMainWithServiceInForegroundAndNoAdStopsIt() {
+        MainActivity main = MainSteps.start();
+
+        // The splash read the ad config from the backend, asked for its ad, got none and handed over.
+        assertNotNull(myVar.xyADInfo);
+        assertEquals(1, myVar.xyADInfo.getSplashStatus());
+        assertTrue(MainSteps.splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), MainSteps.splashStarted.getComponent().getClassName());
+
+        // The main screen with its two tabs.
+        PagerAdapter tabs = ((ViewPager) main.findViewById(R.id.mainviewPager)).getAdapter();
+        assertEquals(2, tabs.getCount());
+        assertEquals("音乐圈", tabs.getPageTitle(0));
+        assertEquals("我的", tabs.getPageTitle(1));
+
+        // The playback service it starts runs in the foreground with its notification.
+        assertEquals(MusicService.class.getName(), MainSteps.serviceStarted.getComponent().getClassName());
+        assertNotNull(shadowOf(MainSteps.service).getLastForegroundNotification());
+        assertFalse(shadowOf(MainSteps.service).isForegroundStopped());
+
+        // Two seconds on, the interstitial is asked for once, none comes, and the main screen stays.
+        TestEnv.idle(2500);
+        assertTrue(myVar.isShowedXp);
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
