@@ -441,6 +441,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 LoadingUtil.Loading_close();
                 showToast("搜索错误，请切换通道重试");
             }

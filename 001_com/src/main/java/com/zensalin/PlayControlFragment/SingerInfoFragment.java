@@ -116,6 +116,7 @@ public class SingerInfoFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 loading.setVisibility(View.GONE);
             }
 
@@ -211,9 +212,9 @@ public class SingerInfoFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback)  {
                 loading.setVisibility(View.GONE);
-                // Network errors are counted but never reach the listener, so the refresh and
-                // load-more indicators are not finished here.
+                // Network errors are counted and reach the listener, which finishes the indicators.
                 retry++;
+                listener.onError(new Exception(ex));
             }
         });
     }

@@ -88,7 +88,7 @@ public class SongRankFragment extends BaseFragment {
         if (tastid.equals(lastid)){
             return;
         }
-        // Set before the response arrives, so a failed request is not retried for the same id.
+        // Set before the response arrives, so the same id is not requested again while it loads.
         lastid = tastid;
         LoadingUtil.Loading_show(getContext());
         myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
@@ -106,6 +106,7 @@ public class SongRankFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) throws JSONException {
+                lastid = ""; // a failed load is tried again by the next pull down
                 LoadingUtil.Loading_close();
             }
         });

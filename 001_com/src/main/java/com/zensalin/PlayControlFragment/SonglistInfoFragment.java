@@ -131,6 +131,7 @@ public class SonglistInfoFragment extends Fragment {
             public void onError(Throwable ex, boolean isOnCallback)  {
                 loading.setVisibility(View.GONE);
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
