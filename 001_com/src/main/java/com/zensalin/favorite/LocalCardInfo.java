@@ -7,9 +7,9 @@ import org.litepal.crud.LitePalSupport;
  */
 public class LocalCardInfo extends LitePalSupport {
     private long id;
-    private String name;
+    protected String name;
     private String uname;
-    private String imgurl;
+    protected String imgurl;
 
     public long getId() {
         return id;
