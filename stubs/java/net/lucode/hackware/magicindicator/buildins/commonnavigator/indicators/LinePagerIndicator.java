@@ -1,28 +1,24 @@
 // Stand-in for MagicIndicator's LinePagerIndicator: a rounded line under the selected title that slides to the next title as the page scrolls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class LinePagerIndicator extends View implements IPagerIndicator {
+public class LinePagerIndicator extends FollowingIndicator {
 
     /** The line is lineWidth wide; otherwise it is as wide as the title. */
     public static final int MODE_EXACTLY = 2;
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private int mode;
     private float lineHeight;
@@ -31,9 +27,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
     private List<Integer> colors = Collections.emptyList();
-    private List<View> titles = Collections.emptyList();
-    private int position;
-    private float offset;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -74,24 +67,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.position = position;
-        offset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        onPageScrolled(position, 0f, 0);
-    }
-
-    @Override
-    public void onPositionDataProvide(List<View> titleViews) {
-        titles = titleViews;
-        invalidate();
-    }
-
     private float left(View title) {
         return mode == MODE_EXACTLY ? (title.getLeft() + title.getRight() - lineWidth) / 2 : title.getLeft();
     }
@@ -101,17 +76,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (position < 0 || position >= titles.size()) return;
-        View current = titles.get(position);
-        View next = titles.get(Math.min(position + 1, titles.size() - 1));
+    protected void drawBetween(Canvas canvas, View current, View next) {
         float left = left(current) + (left(next) - left(current)) * startInterpolator.getInterpolation(offset);
         float right = right(current) + (right(next) - right(current)) * endInterpolator.getInterpolation(offset);
-        if (!colors.isEmpty()) {
-            int from = colors.get(position % colors.size());
-            int to = colors.get((position + 1) % colors.size());
-            paint.setColor((Integer) new ArgbEvaluator().evaluate(offset, from, to));
-        }
+        blendColors(colors);
         rect.set(left, getHeight() - lineHeight, right, getHeight());
         canvas.drawRoundRect(rect, roundRadius, roundRadius, paint);
     }
