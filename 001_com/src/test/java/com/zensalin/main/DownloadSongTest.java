@@ -1,12 +1,10 @@
 package com.zensalin.main;
 
+import static com.zensalin.main.PlayerTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zensalin.OnlineMusic.MusicInfov2;
@@ -20,7 +18,6 @@ import com.zensalin.view.main.DownMusicActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J13: a catalogue song downloaded through DownDialog, with its lyric and cover, shown done in the download list. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +67,8 @@ public class DownloadSongTest {
     @Test
     public void downloadsSongLyricAndCoverAndListShowsItDone() throws Exception {
         new DownDialog().showDownDialog(main, song());
-        assertTrue("format menu", TestEnv.waitFor(() -> find("Flac") != null, 10000));
-        find("Flac").performClick();
+        assertTrue("format menu", TestEnv.waitFor(() -> shown("Flac") != null, 10000));
+        shown("Flac").performClick();
 
         assertTrue("download done", TestEnv.waitFor(() -> myVar.DownMusic_List.size() == 1
                 && app.getString(R.string.ok_ui).equals(myVar.DownMusic_List.get(0).getState()), 15000));
@@ -99,46 +95,21 @@ public class DownloadSongTest {
         Files.write(music.toPath(), "old".getBytes(StandardCharsets.UTF_8));
 
         new DownDialog().showDownDialog(main, song());
-        assertTrue(TestEnv.waitFor(() -> find("Flac") != null, 10000));
-        find("Flac").performClick();
-        assertTrue("asks", TestEnv.waitFor(() -> find("已下载过这首歌,要不要覆盖它？") != null, 3000));
-        find("我不").performClick();
+        assertTrue(TestEnv.waitFor(() -> shown("Flac") != null, 10000));
+        shown("Flac").performClick();
+        assertTrue("asks", TestEnv.waitFor(() -> shown("已下载过这首歌,要不要覆盖它？") != null, 3000));
+        shown("我不").performClick();
         TestEnv.idle(300);
         assertEquals(0, myVar.DownMusic_List.size());
         assertEquals(3, music.length());
 
         new DownDialog().showDownDialog(main, song());
-        assertTrue(TestEnv.waitFor(() -> find("Flac") != null, 10000));
-        find("Flac").performClick();
-        assertTrue(TestEnv.waitFor(() -> find("覆盖") != null, 3000));
-        find("覆盖").performClick();
+        assertTrue(TestEnv.waitFor(() -> shown("Flac") != null, 10000));
+        shown("Flac").performClick();
+        assertTrue(TestEnv.waitFor(() -> shown("覆盖") != null, 3000));
+        shown("覆盖").performClick();
         assertTrue("overwritten", TestEnv.waitFor(() -> myVar.DownMusic_List.size() == 1
                 && app.getString(R.string.ok_ui).equals(myVar.DownMusic_List.get(0).getState()), 15000));
         assertTrue(music.length() > 3);
-    }
-
-    /** The view showing exactly this text in the newest showing dialog that has one. */
-    static View find(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog d = dialogs.get(i);
-            if (!d.isShowing()) continue;
-            View v = find(d.getWindow().getDecorView(), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.zensalin.main;
 
-import static com.zensalin.main.DownloadSongTest.find;
+import static com.zensalin.main.PlayerTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,10 +104,10 @@ public class LocalMusicScanTest {
         assertEquals(Arrays.asList("Paper Boats - Mira Stone.m4a", "晨光 - 林远.mp3", "雨后 - 周夏.flac"), rows(rv));
 
         row(rv, "晨光 - 林远.mp3").findViewById(R.id.bt_more).performClick();
-        find("歌曲信息").performClick();
+        shown("歌曲信息").performClick();
         TestEnv.idle(100);
-        assertTrue(find("林远") != null && find("mp3") != null && find("晨光") != null);
-        find("返回").performClick();
+        assertTrue(shown("林远") != null && shown("mp3") != null && shown("晨光") != null);
+        shown("返回").performClick();
 
         View page = playerBottomControlActivity.getInstace().findViewById(R.id.list_localMusic).getRootView();
         page.findViewById(R.id.bt_searchr2).performClick();
@@ -119,8 +119,8 @@ public class LocalMusicScanTest {
         assertEquals(3, rows(rv).size());
 
         row(rv, "Paper Boats - Mira Stone.m4a").findViewById(R.id.bt_more).performClick();
-        find("删除").performClick();
-        find("确定").performClick();
+        shown("删除").performClick();
+        shown("确定").performClick();
         TestEnv.idle(300);
         assertFalse(boats.exists());
         assertEquals(Arrays.asList("晨光 - 林远.mp3", "雨后 - 周夏.flac"), rows(rv));
@@ -137,8 +137,8 @@ public class LocalMusicScanTest {
         ListView menu = (ListView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);
         TestEnv.idle(100);
-        assertTrue(find("魔音下载") != null);
-        assertTrue(find(new File(down, "Music").getPath() + "/") != null);
-        assertTrue(find("QQ音乐") == null && find("网易云") == null);
+        assertTrue(shown("魔音下载") != null);
+        assertTrue(shown(new File(down, "Music").getPath() + "/") != null);
+        assertTrue(shown("QQ音乐") == null && shown("网易云") == null);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -99,16 +98,22 @@ public final class PlayerTestSupport {
     public static Dialog dialog(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i);
+            if (shown.get(i).isShowing() && showing(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i);
         }
         return null;
     }
 
+    /** The view showing exactly text in the newest dialog that shows it, or null. */
+    public static View shown(String text) {
+        Dialog dialog = dialog(text);
+        return dialog == null ? null : showing(dialog.getWindow().getDecorView(), text);
+    }
+
     /** Clicks what shows text in the newest dialog showing it. */
     public static void press(String text) {
-        Dialog dialog = dialog(text);
-        assertTrue("no \"" + text + "\" on screen", dialog != null);
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        View view = shown(text);
+        assertTrue("no \"" + text + "\" on screen", view != null);
+        view.performClick();
         TestEnv.idle(100);
     }
 
@@ -116,29 +121,10 @@ public final class PlayerTestSupport {
     public static void type(String title, String text) {
         Dialog dialog = dialog(title);
         assertTrue("no \"" + title + "\" on screen", dialog != null);
-        EditText box = first(dialog.getWindow().getDecorView(), EditText.class);
-        box.setText(text);
+        MainSteps.input(dialog).setText(text);
     }
 
-    public static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View showing(View v, String text) {
+        return MainSteps.find(v, TextView.class, t -> text.contentEquals(t.getText()) && t.isShown());
     }
 }
