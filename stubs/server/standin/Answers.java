@@ -236,10 +236,15 @@ final class Answers {
             List<Object> items = arr();
             for (Rank r : c.ranks) {
                 if (r.group != g) continue;
-                List<Song> top = c.on("MIGU", r.works);
-                items.add(obj("imageUrl", "https://" + MG_PIC + "/cover/rank/" + r.id + ".png",
-                        "title", topLine(top, 0), "subTitle", topLine(top, 1), "subTitle1", topLine(top, 2),
-                        "pressedLogId", obj("param", obj("rankId", r.id, "rankName", r.name))));
+                Map<String, Object> item = obj("imageUrl", "https://" + MG_PIC + "/cover/rank/" + r.id + ".png",
+                        "pressedLogId", obj("param", obj("rankId", r.id, "rankName", r.name)));
+                if (g == 1) { // the cards show their top three lines; the grid's entries are pictures only
+                    List<Song> top = c.on("MIGU", r.works);
+                    item.put("title", topLine(top, 0));
+                    item.put("subTitle", topLine(top, 1));
+                    item.put("subTitle1", topLine(top, 2));
+                }
+                items.add(item);
             }
             groups.add(obj("itemList", items));
         }

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2 recommend page (with J19's feed ads), and the menus of J3 rankings, J4 song lists, J5 singers. */
@@ -65,6 +66,14 @@ public class MainPagesTest {
         assertOpened(1);
         assertEquals("新歌榜", myVar.SongRankTitle);
         assertEquals("27553319", myVar.SongRankID);
+        // the grid below the cards: picture cards of the second group, each opening its rank's songs
+        RecyclerView grid = page(1).findViewById(R.id.rv_rankMenuGrid);
+        assertTrue(TestEnv.waitFor(() -> count(grid) == 3, 15000));
+        tapRow(grid, 0);
+        assertEquals("音乐风向榜", myVar.SongRankTitle);
+        playerBottomControlActivity rank = Robolectric.buildActivity(playerBottomControlActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("海边的风", PlayerTestSupport.song(PlayerTestSupport.filled(rank.findViewById(R.id.list_MusicRank), 3), 0));
 
         tapTab("歌单");
         RecyclerView lists = page(2).findViewById(R.id.rv_hotSongList);
