@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.R;
@@ -127,7 +128,7 @@ public class HistoryMusicFragment extends BaseFragment
                                 // The index comes from the adapter built on the current list, so
                                 // removal has to happen before the next reload replaces that list.
                                 myVar.PlayHistory_List.remove(i);
-                                Gson gson = new Gson();
+                                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                 Music_SP.setPlayHistory(gson.toJson(myVar.PlayHistory_List), getContext());
                                 LoadMusic();
                             }

@@ -209,7 +209,13 @@ public class PagesTest {
     @Test
     public void historyListsWhatWasPlayedRemovesAndClears() {
         audio("http://sycdn.kuwo.cn/resource/3310103.mp3", "http://sycdn.kuwo.cn/resource/3310105.mp3",
-                "http://sycdn.kuwo.cn/resource/3310108.mp3");
+                "http://sycdn.kuwo.cn/resource/3310108.mp3", "http://music.163.com/song/media/outer/url?id=1890107.mp3");
+        Setup_SP.setSearchChannel(1, RuntimeEnvironment.getApplication()); // Netease
+        open(2);
+        ((EditText) page.findViewById(R.id.et_search)).setText("Paper Boats");
+        page.findViewById(R.id.bt_startSearch).performClick();
+        tap(filled(page.findViewById(R.id.rv_SearchList), 1), 0);
+        playing("Paper Boats");
         open(0);
         RecyclerView picks = filled(page.findViewById(R.id.list_RecomMusic), 4);
         tap(picks, 1);
@@ -220,17 +226,19 @@ public class PagesTest {
         playing("山歌");
 
         open(6);
-        RecyclerView rv = filled(page.findViewById(R.id.list_historyMusic), 3);
+        RecyclerView rv = filled(page.findViewById(R.id.list_historyMusic), 4);
         assertEquals("山歌", song(rv, 0));
         assertEquals("雨后", song(rv, 2));
-        assertEquals("3首", pageText(rv, R.id.tv_num));
+        assertEquals("4首", pageText(rv, R.id.tv_num));
         tap(rv, 2);
         playing("雨后");
-        assertEquals("雨后", song(filled(rv, 3), 0));
+        assertEquals("雨后", song(filled(rv, 4), 0));
         ((ViewGroup) row(rv, 1)).getChildAt(0).performLongClick();
         press("确定");
-        assertEquals("回声", song(filled(rv, 2), 1));
+        assertEquals("回声", song(filled(rv, 3), 1));
         assertTrue(Music_SP.getPlayHistory(page).contains("回声") && !Music_SP.getPlayHistory(page).contains("山歌"));
+        tap(rv, 2); // the Netease entry left still plays: its stored URL keeps its "="
+        playing("Paper Boats");
         page.findViewById(R.id.bt_clear_history).performClick();
         press("确定");
         filled(rv, 0);
