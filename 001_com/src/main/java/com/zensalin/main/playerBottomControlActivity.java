@@ -337,7 +337,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
             case R.id.bt_local_more:
                 readScanningPath();
                 Button bt = findViewById(R.id.bt_local_more);
-                new XUISimplePopup<>(this, new String[]{"扫描设置", "刷新列表"})
+                new XUISimplePopup<>(this, DemoDataProvider.menuItems)
                         .create((adapter, item, position) -> showScanningPath(position))
                         .showDown(bt);
                 break;
