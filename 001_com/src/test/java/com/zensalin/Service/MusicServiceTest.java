@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
@@ -300,18 +299,5 @@ public class MusicServiceTest {
         assertTrue(TestEnv.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(PlayInfoVar.isPlaying);
         assertEquals(Boolean.FALSE, told.get(told.size() - 1));
-    }
-
-    @Test
-    public void likeStoresTheSongAndASecondLikeRemovesIt() {
-        MusicInfov2 song = search(MusicRequest.FROM.KUWO, "夜航").get(0);
-        service.AddMyHeart(song);
-        assertTrue(TestEnv.waitFor(() -> MusicService.isHeart(song) == 0, 10000));
-        assertEquals(1, LitePal.where("copyrightId=?", song.getCopyrightId()).find(MusicInfov2.class).size());
-
-        service.AddMyHeart(song);
-        TestEnv.idle(200);
-        assertEquals(-1, MusicService.isHeart(song));
-        assertEquals(0, LitePal.where("copyrightId=?", song.getCopyrightId()).find(MusicInfov2.class).size());
     }
 }

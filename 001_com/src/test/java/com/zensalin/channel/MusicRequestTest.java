@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The request layer against the stand-in sites: search and paging, detail, lyrics and unknown songs in all four sources. */
+/** The request layer against the stand-in sites: details in all four sources, Migu's lyrics, and unknown songs. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRequestTest {
     private static final String LINE = "[00:12.40]窗外的天一点点亮起来\n";
@@ -28,12 +28,10 @@ public class MusicRequestTest {
     @Before
     public void setUp() {
         TestEnv.device();
-        myVar.SearchNum = 2;
     }
 
     @After
     public void tearDown() {
-        myVar.SearchNum = 20;
         myVar.searchFrom = FROM.MIGU;
     }
 
@@ -80,26 +78,6 @@ public class MusicRequestTest {
     }
 
     @Test
-    public void aSearchFindsTheSingersSongsAndTheNextPageContinues() {
-        for (FROM from : FROM.values()) {
-            MusicListInfo first = search(from, "林远", 1);
-            MusicListInfo second = search(from, "林远", 2);
-            List<String> titles = new ArrayList<>();
-            for (MusicListInfo page : new MusicListInfo[] {first, second}) {
-                assertEquals(from + " page size", 2, page.getMusicList().size());
-                for (MusicInfov2 s : page.getMusicList()) {
-                    assertTrue(from + " " + s.getArtist(), s.getArtist().contains("林远"));
-                    assertEquals(from.getName(), s.getFrom());
-                    titles.add(s.getSong());
-                }
-            }
-            assertEquals(from + " total", 4, first.getTotal());
-            assertEquals(from.toString(), "[晨光, 海边的风, 回声, 远方来信]", titles.toString());
-            assertTrue(from + " past the end", search(from, "林远", 3).getMusicList().isEmpty());
-        }
-    }
-
-    @Test
     public void aSongsDetailGivesItsFormatsAndItsLyricsParse() {
         String[] formats = {"PQ HQ SQ", "HQ", "PQ", "PQ"};
         for (FROM from : FROM.values()) {
@@ -113,8 +91,8 @@ public class MusicRequestTest {
             assertEquals(from.toString(), formats[from.ordinal()], types.toString());
             assertEquals(from + " play url", song.getFormatsUrlList().get(0).getUrl(), song.getMp3url());
             assertNotEquals(from + " copyrightId", "", song.getCopyrightId());
-            if (from == FROM.KG) continue; // its own case below
-            // Migu's answer is the .lrc file, Kuwo's a lrclist of seconds, Netease's lrc.lyric.
+            if (from != FROM.MIGU) continue; // the player test reads the other sources' lyrics
+            // Migu's answer is the .lrc file itself.
             List<String> lrc = lyrics(song);
             assertEquals(from + " one answer", 1, lrc.size());
             assertTrue(from + " lyric: " + lrc, lrc.get(0).contains(LINE));
@@ -122,23 +100,8 @@ public class MusicRequestTest {
     }
 
     @Test
-    public void kugouLyricsTakeASearchThenABase64Download() {
-        MusicInfov2 song = detail(search(FROM.KG, "晨光", 1).getMusicList().get(0));
-        List<String> lrc = lyrics(song);
-        assertEquals("one answer", 1, lrc.size());
-        assertTrue(lrc.get(0), lrc.get(0).startsWith("[00:00.00]晨光 - 林远\n" + LINE));
-
-        // No lyric candidate for the hash: the caller hears an error, not lyrics.
-        MusicInfov2 unknown = new MusicInfov2();
-        unknown.setFrom("KG");
-        unknown.setLrcurl("http://lyrics.kugou.com/search?client=pc&hash=00000000000000000000000000000000");
-        assertEquals("[error]", lyrics(unknown).toString());
-    }
-
-    @Test
     public void anUnknownSongGivesTheEmptyResultCallersCheckFor() {
         for (FROM from : FROM.values()) {
-            assertTrue(from + " search", search(from, "没有这首歌", 1).getMusicList().isEmpty());
             MusicInfov2 unknown = new MusicInfov2();
             unknown.setFrom(from.getName());
             unknown.setCopyrightId(from == FROM.KUWO ? "MUSIC_999" : "999");

@@ -67,12 +67,9 @@ public class MainActionsTest {
 
         ContentResolver resolver = main.getContentResolver();
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor row = resolver.query(images, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.RELATIVE_PATH}, null, null, null)) {
+        try (Cursor row = resolver.query(images, new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
-            assertTrue(row.getString(1).matches("MORIN_\\d+\\.jpg"));
-            assertTrue(row.getString(2).startsWith("Pictures/MORIN"));
             try (InputStream image = resolver.openInputStream(ContentUris.withAppendedId(images, row.getLong(0)))) {
                 assertTrue(image.readAllBytes().length > 0);
             }

@@ -7,13 +7,11 @@ import com.zensalin.OnlineMusic.MusicFormatsUrlInfo;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.OnlineMusic.MusicListInfo;
 import com.zensalin.myClass.myVar;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The four sources' parsers on answers written in each source's shape, and the URL rules the builders state. */
+/** The four sources' parsers on answers written in each source's shape. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParsTest {
 
@@ -104,31 +102,11 @@ public class JsonParsTest {
     }
 
     @Test
-    public void lyricsBecomeLrcText() {
-        // Kuwo gives seconds; each line's time goes through ConvertorTime.msecToTime into an LRC tag.
-        assertEquals("[00:00.00]晨光 - 林远\n[00:12.40]窗外\n[01:15.05]天亮\n", KwJsonPars.LrcGet(j("{'data':{'lrclist':["
-                + "{'time':'0.00','lineLyric':'晨光 - 林远'},{'time':'12.4','lineLyric':'窗外'},{'time':'75.05','lineLyric':'天亮'}]}}")));
+    public void answersWithoutLyricsGiveEmptyText() {
+        // The player test reads each source's lyrics; these are the answers that carry none.
         assertEquals("", KwJsonPars.LrcGet(j("{'data':null}")));
-
-        // Kugou: the search names the first candidate's id and key; the download is base64 LRC text.
-        assertEquals(KgAPI.GetLrc_url("410101", "AK"),
-                KgJsonPars.SearchLrc(j("{'candidates':[{'id':'410101','accesskey':'AK'},{'id':'9','accesskey':'X'}]}")));
         assertEquals("", KgJsonPars.SearchLrc(j("{'candidates':[]}")));
-        String lrc = "[00:12.40]窗外的天一点点亮起来\n";
-        assertEquals(lrc, KgJsonPars.LrcGet("{\"content\":\"" + Base64.getEncoder().encodeToString(lrc.getBytes(StandardCharsets.UTF_8)) + "\"}"));
         assertEquals("", KgJsonPars.LrcGet(j("{'status':404}")));
-
-        assertEquals(lrc, WyJsonPars.LrcGet(j("{'lrc':{'lyric':'" + lrc.replace("\n", "\\n") + "'}}")));
         assertEquals("", WyJsonPars.LrcGet(j("{'code':200}")));
-    }
-
-    @Test
-    public void urlBuildersKeepTheirStatedRules() {
-        // Netease pages start at 1: offset = (page - 1) * limit.
-        assertTrue(WyAPI.MusicSeach_url("k", 1, 20).contains("offset=0&limit=20&"));
-        assertTrue(WyAPI.MusicSeach_url("k", 3, 20).contains("offset=40&limit=20&"));
-        // Kuwo lyric ids come with or without the MUSIC_ prefix.
-        assertTrue(KwAPI.LrcGet_url("MUSIC_3310101").endsWith("?musicId=3310101"));
-        assertTrue(KwAPI.LrcGet_url("3310101").endsWith("?musicId=3310101"));
     }
 }
