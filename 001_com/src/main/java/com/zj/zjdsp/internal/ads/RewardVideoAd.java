@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
 public class RewardVideoAd extends BaseAd {
     public StateCallback stateCallback;
 
-    // Static slot for the most recently constructed ad, read by the playback activity through
-    // getInstance. A new instance overwrites the previous one.
+    // Static slot for the ad being shown, read by the playback activity through getInstance. A new
+    // instance overwrites the previous one, and render points it back at the ad it shows.
     private static RewardVideoAd instance;
     private final ZjDspRewardVideoAdListener rewardListener;
     private final boolean volumeOn;
@@ -67,6 +67,7 @@ public class RewardVideoAd extends BaseAd {
 
         // After onClose or onShowError clears instance, render starts no activity.
         if(instance != null) {
+            instance = this;
             // 激励视频播放Activity
             Intent intent = new Intent(activity, ZjDspRewardVideoActivity.class);
             // Passes the handler's current state and the volume flag so the new activity can

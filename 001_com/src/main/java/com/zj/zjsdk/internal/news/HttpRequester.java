@@ -99,14 +99,20 @@ public class HttpRequester {
                 httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
                 // For any status other than 200 the body is not read, and onError gets the status
-                // code and message with no Throwable.
+                // code and message with no Throwable, on the main thread.
                 if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Logger.logDebug(TAG, "HTTP GET request failed with code ["
                             + httpConn.getResponseCode() + "]");
 
                     if (callback != null) {
-                        callback.onError(httpConn.getResponseCode(),
-                                httpConn.getResponseMessage(), null);
+                        final int code = httpConn.getResponseCode();
+                        final String message = httpConn.getResponseMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(code, message, null);
+                            }
+                        });
                     }
                 } else {
                     InputStream in = httpConn.getInputStream();

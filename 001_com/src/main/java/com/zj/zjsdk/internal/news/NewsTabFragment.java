@@ -210,7 +210,7 @@ public class NewsTabFragment extends Fragment {
                             }
                             int sp = items.size();
                             items.addAll(datas);
-                            adapter.notifyItemRangeChanged(sp, datas.size());
+                            adapter.notifyItemRangeInserted(sp, datas.size());
                             // The page advances only after rows were added. The ad request then
                             // uses this page's item count.
                             nextPage();
@@ -233,12 +233,13 @@ public class NewsTabFragment extends Fragment {
     }
 
     /**
-     * Clears the shared list and tells the adapter before fetching, so no stale rows stay during
-     * the reload.
+     * Clears the shared list and tells the adapter before fetching page 1, so no stale rows stay
+     * during the reload.
      */
     private void refreshData() {
         int size = items.size();
         items.clear();
+        page = 1;
         if (adapter != null && size > 0) {
             adapter.notifyItemRangeRemoved(0, size);
         }

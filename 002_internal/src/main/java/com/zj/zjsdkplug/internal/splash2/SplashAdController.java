@@ -133,6 +133,7 @@ public class SplashAdController extends AdControllerBase implements BaseAdLoader
 
             @Override
             public void onAdError(AdContext adContext, int error, String msg, boolean shouldFallbackToNext) {
+                loading = false;
                 ZjAdError adError = new ZjAdError(error, ErrorMessages.format(msg));
                 // Reported to the reporting backend only when the error lets the loader go on to
                 // the next source. The app listener gets every error either way.
@@ -144,8 +145,8 @@ public class SplashAdController extends AdControllerBase implements BaseAdLoader
 
             @Override
             public void onAdLoaded(AdContext adContext, BiddingAdBase biddingAdBase) {
-                // The only place loading is reset. A result that is not a BaseAd still clears it,
-                // but leaves the adapter null and sends error 999993.
+                // Loading is reset here and in onAdError. A result that is not a BaseAd still clears
+                // it, but leaves the adapter null and sends error 999993.
                 loading = false;
                 if (biddingAdBase instanceof BaseAd) {
                     requestInfo.platform = adContext.platform;
@@ -350,8 +351,8 @@ public class SplashAdController extends AdControllerBase implements BaseAdLoader
             adEventListener.onAdError(null, 999998, "container must not be null", true);
             return;
         }
-        // The loading flag is cleared only in onAdLoaded. The error paths in loadAd and in the
-        // listener never reset it, so once a load ends in error, later loadAd calls return here.
+        // The loading flag is cleared in onAdLoaded and onAdError, so only a load still running
+        // returns here.
         if (loading) {
             return;
         }

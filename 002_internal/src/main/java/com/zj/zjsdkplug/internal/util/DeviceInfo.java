@@ -45,8 +45,9 @@ public class DeviceInfo {
     }
 
     /**
-     * An existing uuid in "IPD_SHARED" wins and is copied into MMKV; otherwise the value comes
-     * from MMKV or SharedPreferences, generating a 32-char lowercase hex UUID when none is stored.
+     * An existing uuid in "IPD_SHARED" wins and is copied into MMKV where it can be; otherwise the
+     * value comes from MMKV or SharedPreferences, generating a 32-char lowercase hex UUID when none
+     * is stored.
      */
     public static String getUuid(Context context) {
         String s = null;
@@ -55,7 +56,10 @@ public class DeviceInfo {
             s = getUuidFromPrefs(context);
 
             if (StringUtil.isValid(s)) {
-                ZMMKV.mmkvWithID("ZJ_CONFIG_UUID_KV").encode("ZJ_UUID_VALUE", s);
+                try {
+                    ZMMKV.mmkvWithID("ZJ_CONFIG_UUID_KV").encode("ZJ_UUID_VALUE", s);
+                } catch (Throwable e) {
+                }
 
                 return s;
             }
