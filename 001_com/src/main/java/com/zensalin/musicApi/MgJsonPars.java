@@ -622,8 +622,8 @@ public class MgJsonPars {
                 String album_title = "";
                 String albumid = "";
                 if (!mSingerMusicsInfo.isNull("album")) {
-                    album_title = mSingerMusicsInfo.getString("name").replace("\"", " ");
-                    albumid = mSingerMusicsInfo.getString("id");
+                    album_title = mSingerMusicsInfo.getJSONObject("album").getString("albumName").replace("\"", " ");
+                    albumid = mSingerMusicsInfo.getJSONObject("album").getString("albumId");
                 }
 
                 String imgurl = mSingerMusicsInfo.getString("smallPic");
@@ -707,8 +707,8 @@ public class MgJsonPars {
                 String album_title = "";
                 String albumid = "";
                 if (!oneSongInfor.isNull("album")) {
-                    album_title = oneSongInfor.getString("name").replace("\"", " ");
-                    albumid = oneSongInfor.getString("id");
+                    album_title = oneSongInfor.getJSONObject("album").getString("albumName").replace("\"", " ");
+                    albumid = oneSongInfor.getJSONObject("album").getString("albumId");
                 }
                 String imgurl = oneSongInfor.getString("smallPic").replace("//", "https://");
                 StringBuilder artist_name = new StringBuilder();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zensalin.OnlineMusic.MusicFormatsUrlInfo;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.OnlineMusic.MusicListInfo;
+import com.zensalin.OnlineMusic.SingerInfo;
 import com.zensalin.myClass.myVar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +59,26 @@ public class JsonParsTest {
 
         MusicListInfo mg = MgJsonPars.MusicSeachJsonPars(j("{'data':{'songsData':{'total':9,'items':[{'copyrightId':'600',"
                 + "'name':'雨后','album':null,'smallPic':'//pic/5104.png','singers':[{'id':'1','name':'A'},{'id':'2','name':'B'}],"
-                + "'mv':null,'sq':{'formatType':'SQ'}}]}}}"));
+                + "'mv':null,'sq':{'formatType':'SQ'}},{'copyrightId':'601','name':'晨光','album':{'albumId':'5101','albumName':'第一束光'},"
+                + "'smallPic':'','singers':[]}]}}}"));
         MusicInfov2 m = mg.getMusicList().get(0);
+        assertEquals("第一束光 5101", mg.getMusicList().get(1).getAlbum() + " " + mg.getMusicList().get(1).getAlbumid());
         assertEquals(9, mg.getTotal());
         assertEquals("600|A|B|https://pic/5104.png|0|1|MIGU",
                 m.getCopyrightId() + "|" + m.getArtist() + "|" + m.getImgurl() + "|" + m.getHasmv() + "|" + m.getHasloss() + "|" + m.getFrom());
         assertTrue(MgJsonPars.MusicSeachJsonPars("{\"data\":null}").getMusicList().isEmpty());
+    }
+
+    @Test
+    public void miguSingerSongsKeepTheirAlbum() {
+        SingerInfo was = myVar.CurrentSingerInfo; // the singer page sets it; other tests' pages read it
+        myVar.CurrentSingerInfo = new SingerInfo();
+        MusicListInfo songs = MgJsonPars.SingerMusicInfoJsonPars(j("{'data':{'song':{'total':1,'items':[{'id':'11','copyrightId':'600',"
+                + "'name':'晨光','album':{'albumId':'5101','albumName':'第一束光'},'smallPic':'','singers':[]}]},"
+                + "'album':{'total':1},'mv':{'total':0}}}"));
+        myVar.CurrentSingerInfo = was;
+        MusicInfov2 m = songs.getMusicList().get(0);
+        assertEquals("晨光 第一束光 5101", m.getSong() + " " + m.getAlbum() + " " + m.getAlbumid());
     }
 
     @Test
