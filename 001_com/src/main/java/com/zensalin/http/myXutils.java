@@ -98,9 +98,10 @@ public class myXutils {
 
         x.http().get(params, new Callback.CacheCallback<String>() {
 
+            // A trusted cache ends the request with a null result; its text has gone out already.
             @Override
             public void onSuccess(final String result) {
-                onSuccessResponse(result, callback);
+                if (result != null) onSuccessResponse(result, callback);
             }
 
             @Override
@@ -117,17 +118,12 @@ public class myXutils {
 
             }
 
-            // Whatever readCache is, the two flips leave useCache true. So cached text is always
-            // passed to the callback, and true tells xUtils to trust the cache. A network success
-            // may then call the callback a second time.
+            // With readCache the cached text is passed to the callback and true tells xUtils to
+            // trust it; without, the cache is skipped and the network answers.
             @Override
             public boolean onCache(final String result) {
                 boolean useCache = readCache;
                 if (useCache) {
-                    useCache = !useCache;
-                }
-                if (!useCache) {
-                    useCache = !useCache;
                     onSuccessResponse(result, callback);
                 }
                 return useCache;

@@ -12,6 +12,7 @@ import com.zensalin.channel.MusicRequest.FROM;
 import com.zensalin.http.myXutils;
 import com.zensalin.myClass.myVar;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -19,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.cache.LruDiskCache;
+import org.xutils.http.RequestParams;
 
 /** The request layer against the stand-in sites: details in all four sources, Migu's lyrics, and unknown songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,38 @@ public class MusicRequestTest {
             assertEquals(from + " one answer", 1, lrc.size());
             assertTrue(from + " lyric: " + lrc, lrc.get(0).contains(LINE));
         }
+    }
+
+    @Test
+    public void aRequestReadsTheCacheOnlyWhenAsked() {
+        myVar.searchFrom = FROM.MIGU;
+        String url = MusicRequest.getFromSearchUrl("晨光", 1);
+        DiskCacheEntity old = new DiskCacheEntity();
+        old.setKey(new RequestParams(url).toString());
+        old.setTextContent("{}");
+        old.setExpires(Long.MAX_VALUE);
+        old.setLastModify(new Date(0));
+        LruDiskCache.getDiskCache(new RequestParams(url).getCacheDirName()).put(old);
+        List<String> out = new ArrayList<>();
+        myXutils.XCallBack callBack = new myXutils.XCallBack() {
+            public void onResponse(String response) {
+                out.add(response);
+            }
+
+            public void onError(Throwable ex, boolean isOnCallbac) {
+                out.add("error");
+            }
+        };
+        myXutils.getInstance().getRequestCache(url, null, false, callBack);
+        assertTrue(TestEnv.waitFor(() -> !out.isEmpty(), 10000));
+        assertTrue(out.toString(), out.get(0).contains("晨光"));
+
+        out.clear(); // the site's answer is cached now, and is the one answer
+        myXutils.getInstance().getRequestCache(url, null, true, callBack);
+        assertTrue(TestEnv.waitFor(() -> !out.isEmpty(), 10000));
+        TestEnv.idle(200);
+        assertEquals(1, out.size());
+        assertTrue(out.toString(), out.get(0).contains("晨光"));
     }
 
     @Test
