@@ -285,10 +285,11 @@ public class Music_SP {
 				// 读到末尾为止，结束时 line 为 null
 				do {
 					line=br.readLine();
+					if (line != null) txt += line + "\n";
 				} while (line != null);
 				reader.close();
-		    	ShowMessage.showLog("内容："+line);
-				return line;
+		    	ShowMessage.showLog("内容："+txt);
+				return txt;
 			}else {
 				ShowMessage.showLog("找不到指定的文件");
 				System.out.println("找不到指定的文件");

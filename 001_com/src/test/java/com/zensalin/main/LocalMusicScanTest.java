@@ -127,6 +127,13 @@ public class LocalMusicScanTest {
     }
 
     @Test
+    public void readsATextFileWhole() throws Exception {
+        File txt = tmp.newFile("paths.txt");
+        Files.write(txt.toPath(), "第一行\nsecond".getBytes("GBK"));
+        assertEquals("第一行\nsecond\n", Music_SP.readTxtFile2(txt.getPath()));
+    }
+
+    @Test
     public void defaultFoldersKeptOnlyIfTheyExist() throws Exception {
         audio(new File(down, "Music"), "夜航 - 陈默.mp3");
 
