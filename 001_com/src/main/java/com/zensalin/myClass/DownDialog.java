@@ -303,7 +303,11 @@ public class DownDialog {
 
                 @Override
                 public void onError() {
-
+                    downInfo.setState("下载失败");
+                    if (DownMusicActivity.getInstace() != null)
+                        DownMusicActivity.getInstace().onDownloadComplete(positon);
+                    downing -= 1;
+                    BaseActivity.showToast("下载错误，请重试");
                 }
             });
             downing += 1;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zensalin.OnlineMusic.MusicFormatsUrlInfo;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.myClass.XyADInfo;
 import com.zensalin.R;
@@ -87,6 +88,17 @@ public class DownloadSongTest {
         assertEquals(app.getString(R.string.ok_ui), ((TextView) rv.getChildAt(0).findViewById(R.id.tv_complete)).getText().toString());
         String size = ((TextView) rv.getChildAt(0).findViewById(R.id.size)).getText().toString();
         assertTrue(size, size.contains("/") && size.split("/")[0].equals(size.split("/")[1]));
+    }
+
+    @Test
+    public void aFailedDownloadIsMarkedFailed() {
+        MusicFormatsUrlInfo z3d = new MusicFormatsUrlInfo();
+        z3d.setFormatType("Z3D");
+        z3d.setExtType("wav");
+        z3d.setUrl("https://freetyst.nf.migu.cn/public/60058830101/Z3D.wav"); // the site has no such file
+        new DownDialog().startDownlaod(song(), z3d);
+        assertTrue("marked failed", TestEnv.waitFor(() -> myVar.DownMusic_List.size() == 1
+                && "下载失败".equals(myVar.DownMusic_List.get(0).getState()), 10000));
     }
 
     @Test

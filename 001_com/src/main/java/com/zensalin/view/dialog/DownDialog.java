@@ -56,9 +56,8 @@ public class DownDialog {
     ZjInterstitialAd interstitialAd;
     ZjRewardVideoAd rewardVideoAD;
     /**
-     * Count of downloads started but not yet completed. It is raised after each enqueue and
-     * lowered only on completion, so a failed download keeps it above zero and the "all done"
-     * toast will not appear.
+     * Count of downloads started but not yet ended. It is raised after each enqueue and lowered
+     * on completion or failure.
      */
     private int downing = 0;
 static Context contextx;
@@ -339,8 +338,6 @@ static Context contextx;
                         DownMusicActivity.getInstace().onDownloadComplete(positon);
                     }
                     PublicVar.needRefreshLocalMusic=true;
-                    // Decremented only here, so the total reaches zero only when every started
-                    // download has finished successfully.
                     downing--;
                     if (downing==0){
                         BaseActivity.showToast("全部下载任务已完成");
@@ -349,6 +346,12 @@ static Context contextx;
 
                 @Override
                 public void onError() {
+                    downInfo.setState("下载失败");
+                    if (DownMusicActivity.getInstace() != null) {
+                        DownMusicActivity.getInstace().onDownloadComplete(positon);
+                    }
+                    downing--;
+                    BaseActivity.showToast("下载错误，请重试");
                 }
             });
             // Incremented after DownLoad returns. If DownLoad throws, the count is left unchanged.
