@@ -88,6 +88,10 @@ public class DownloadSongTest {
         assertEquals(app.getString(R.string.ok_ui), ((TextView) rv.getChildAt(0).findViewById(R.id.tv_complete)).getText().toString());
         String size = ((TextView) rv.getChildAt(0).findViewById(R.id.size)).getText().toString();
         assertTrue(size, size.contains("/") && size.split("/")[0].equals(size.split("/")[1]));
+
+        list.onClickedDelete(null);
+        TestEnv.idle(300);
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

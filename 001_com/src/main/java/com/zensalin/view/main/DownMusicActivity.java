@@ -78,9 +78,8 @@ public class DownMusicActivity extends BaseActivity {
     }
 
  void refreshList(){
-     // With an empty list the old adapter is left in place, so rows cleared by onClickedDelete
-     // stay on screen behind the empty image.
-     if (myVar.DownMusic_List.size()==0){ findViewById(R.id.null_img).setVisibility(View.VISIBLE); return;}
+     // With an empty list the old adapter is taken off, so rows cleared by onClickedDelete go too.
+     if (myVar.DownMusic_List.size()==0){ findViewById(R.id.null_img).setVisibility(View.VISIBLE); list_DownMusic.setAdapter(null); return;}
      else findViewById(R.id.null_img).setVisibility(View.GONE);
      DownAdapter downAdapter = new DownAdapter();
      downAdapter.setOnItemClickListener((view, position) -> {
