@@ -281,10 +281,10 @@ public class DownDialog {
                     String currentSize = FileUtils.readableFileSize(progress.currentBytes);
                     String totalSize = FileUtils.readableFileSize(progress.totalBytes);
                     String currentProg = currentSize + "/" + totalSize;
-                    myVar.DownMusic_List.get(positon).setCurrentProg(String.valueOf(progress.currentBytes));
-                    myVar.DownMusic_List.get(positon).setTotalProg(String.valueOf(progress.totalBytes));
-                    myVar.DownMusic_List.get(positon).setTotalsize(currentProg);
-                    myVar.DownMusic_List.get(positon).setSize(totalSize);
+                    downInfo.setCurrentProg(String.valueOf(progress.currentBytes));
+                    downInfo.setTotalProg(String.valueOf(progress.totalBytes));
+                    downInfo.setTotalsize(currentProg);
+                    downInfo.setSize(totalSize);
                     if (DownMusicActivity.getInstace() != null)
                         DownMusicActivity.getInstace().OnProgressListener(positon);
                 }
@@ -292,7 +292,7 @@ public class DownDialog {
                 @Override
                 public void onDownloadComplete() {
 
-                    myVar.DownMusic_List.get(positon).setState(ResUtils.getResources().getString(R.string.ok_ui));
+                    downInfo.setState(ResUtils.getResources().getString(R.string.ok_ui));
                     if (DownMusicActivity.getInstace() != null)
                         DownMusicActivity.getInstace().onDownloadComplete(positon);
                     myVar.needRefreshLocalMusic = true;

@@ -106,6 +106,16 @@ public class DownloadSongTest {
     }
 
     @Test
+    public void clearingTheListDuringADownloadLetsItFinish() {
+        new DownDialog().showDownDialog(main, song());
+        assertTrue(TestEnv.waitFor(() -> shown("Flac") != null, 10000));
+        shown("Flac").performClick();
+        assertTrue(TestEnv.waitFor(() -> myVar.DownMusic_List.size() == 1, 3000));
+        myVar.DownMusic_List.clear(); // as the download list's clear button does
+        assertTrue("downloaded", TestEnv.waitFor(() -> music.length() > 0, 15000));
+    }
+
+    @Test
     public void songAlreadyDownloadedAsksBeforeOverwriting() throws Exception {
         music.getParentFile().mkdirs();
         Files.write(music.toPath(), "old".getBytes(StandardCharsets.UTF_8));

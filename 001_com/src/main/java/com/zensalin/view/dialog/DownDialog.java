@@ -311,8 +311,9 @@ static Context contextx;
 
     private void ToDownList(DownInfo downInfo) {
         try {
-            // The position is captured once. Callbacks update the list by this index, so removing
-            // earlier entries from DownMusic_List would point them at the wrong item.
+            // The position is captured once. Callbacks update the entry itself and tell the list
+            // screen this index, so removing earlier entries from DownMusic_List would point that
+            // notice at the wrong row.
             final int positon = PublicVar.DownMusic_List.size() - 1;
             DownLoad(downInfo, new DownListener() {
                 @Override
@@ -322,10 +323,10 @@ static Context contextx;
                     String tsize = FileUtils.readableFileSize(progress.currentBytes);
                     String tatalsize = FileUtils.readableFileSize(progress.totalBytes);
                     String size = tsize + "/" + tatalsize;
-                    PublicVar.DownMusic_List.get(positon).setCurrentProg(String.valueOf(progress.currentBytes));
-                    PublicVar.DownMusic_List.get(positon).setTotalProg(String.valueOf(progress.totalBytes));
-                    PublicVar.DownMusic_List.get(positon).setTotalsize(size);
-                    PublicVar.DownMusic_List.get(positon).setSize(tatalsize);
+                    downInfo.setCurrentProg(String.valueOf(progress.currentBytes));
+                    downInfo.setTotalProg(String.valueOf(progress.totalBytes));
+                    downInfo.setTotalsize(size);
+                    downInfo.setSize(tatalsize);
                    if (DownMusicActivity.getInstace()!=null){
                        DownMusicActivity.getInstace().OnProgressListener(positon);
                    }
@@ -333,7 +334,7 @@ static Context contextx;
 
                 @Override
                 public void onDownloadComplete() {
-                    PublicVar.DownMusic_List.get(positon).setState(ResUtils.getResources().getString(R.string.ok_ui));
+                    downInfo.setState(ResUtils.getResources().getString(R.string.ok_ui));
                     if (DownMusicActivity.getInstace() != null) {
                         DownMusicActivity.getInstace().onDownloadComplete(positon);
                     }
