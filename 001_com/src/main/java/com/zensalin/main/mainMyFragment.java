@@ -187,8 +187,8 @@ public class mainMyFragment extends BaseFragment {
         });
 
         sleep_switch = getView().findViewById(R.id.sleep_switch);
-        // The switch is the only path that starts or stops the sleep timer. Dialog and timer code
-        // drive it through setChecked.
+        // The switch starts or stops the sleep timer. Dialog and timer code drive it through
+        // setChecked, except that the dialog restarts a running countdown directly.
         sleep_switch.setOnCheckedChangeListener((view, isChecked) -> {
             if (isChecked) {
                 sleep(sleepTime);
@@ -256,9 +256,12 @@ public class mainMyFragment extends BaseFragment {
                     return;
                 }
                 // Turning the switch on starts the countdown through its listener. If it is
-                // already on, the listener does not fire, so no new timer starts even though the
-                // old one was just cancelled.
-                sleep_switch.setChecked(true);
+                // already on, the listener does not fire, so the new countdown is started here.
+                if (sleep_switch.isChecked()) {
+                    sleep(sleepTime);
+                } else {
+                    sleep_switch.setChecked(true);
+                }
             }
         });
         Button btn_SyncMusic = getView().findViewById(R.id.btn_sync);
@@ -501,6 +504,18 @@ public class mainMyFragment extends BaseFragment {
         //从sp中获取桌面歌词开关信息
         ShowDeskLrc_switch.setChecked(Setup_SP.getShowDeskLrc(getContext()));
         LockDeskLrc_switch.setChecked(Setup_SP.getLockDeskLrc(getContext()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdowns use this screen's views and context, so they end with them.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (countDownTimer2 != null) {
+            countDownTimer2.cancel();
+        }
     }
 
 

@@ -2,10 +2,13 @@ package com.zensalin.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import com.zensalin.R;
 import com.zensalin.TestEnv;
 import com.zensalin.myClass.myVar;
 import com.zensalin.value.Setup_SP;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +73,13 @@ public class SettingsTest {
         MainSteps.tap(sleep, "开始");
         assertEquals(20, Setup_SP.getSleepTime(main));
         assertTrue(((SwitchButton) main.findViewById(R.id.sleep_switch)).isChecked());
+        // A new time while it runs counts down from the new time.
+        main.findViewById(R.id.btn_setSleep).performClick();
+        drag(scale, 300, 300 + 10 * tick);
+        MainSteps.tap(sleep, "开始");
+        assertEquals(10, Setup_SP.getSleepTime(main));
+        TestEnv.idle(1500);
+        assertTrue(text(main, R.id.btn_setSleep).startsWith("09:"));
 
         // Download folder: the picker opens at shared storage; choose it.
         main.findViewById(R.id.btn_changePath).performClick();
@@ -88,9 +99,24 @@ public class SettingsTest {
         assertTrue(checked(again, R.id.ShowDeskLrc_switch));
         assertEquals(View.VISIBLE, again.findViewById(R.id.LockDeskLrc_Layout).getVisibility());
         assertTrue(checked(again, R.id.LockDeskLrc_switch));
-        assertEquals("20:00", text(again, R.id.btn_setSleep));
+        assertEquals("10:00", text(again, R.id.btn_setSleep));
         assertEquals("/storage/emulated/0", text(again, R.id.downPathText));
         assertEquals("版本：3.0", text(again, R.id.tv_version));
+    }
+
+    @Test
+    public void aRunningSleepCountdownEndsWithItsScreen() {
+        MainActivity main = MainSteps.start();
+        main.findViewById(R.id.btn_setSleep).performClick();
+        Dialog sleep = MainSteps.waitShowing("设置睡眠倒计时", 2000);
+        HorizontalScaleScrollView scale = MainSteps.find(sleep.getWindow().getDecorView(), HorizontalScaleScrollView.class, s -> true);
+        drag(scale, 300, 300 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, main.getResources().getDisplayMetrics()));
+        MainSteps.tap(sleep, "开始");
+        assertEquals(1, Setup_SP.getSleepTime(main));
+        // The screen turns: its countdown ends with it, and no sleep prompt comes from the old screen.
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(MainSteps.showing("睡眠时间到"));
     }
 
     private static void tap(MainActivity main, int id) {

@@ -259,7 +259,12 @@ public class MyFragment extends BaseFragment {
             if(sleepTime==0){
                 return;
             }
-            sleep_switch.setChecked(true);
+            //已开启时监听不会触发，直接重新计时
+            if(sleep_switch.isChecked()){
+                sleep(sleepTime);
+            }else{
+                sleep_switch.setChecked(true);
+            }
         });
         Button button=getView().findViewById(R.id.btn_sync);
         button.setOnClickListener(v -> {
@@ -486,6 +491,18 @@ public class MyFragment extends BaseFragment {
         super.onResume();
         ShowDeskLrc_switch.setChecked(Setup_SP.getShowDeskLrc(getContext()));
         LockDeskLrc_switch.setChecked(Setup_SP.getLockDeskLrc(getContext()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //倒计时用到本页面的控件，随控件销毁结束
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+        }
+        if(countDownTimer2!=null){
+            countDownTimer2.cancel();
+        }
     }
 
 }
