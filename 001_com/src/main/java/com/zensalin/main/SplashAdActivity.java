@@ -250,8 +250,8 @@ public class SplashAdActivity extends BaseActivity {
 
     private void initAd()
     {
-        // Only splash status 1 or 2 shows an ad. Any other nonzero value leaves the screen with no
-        // ad and no timer from this method.
+        // Only splash status 1 or 2 shows an ad. Any other nonzero value goes straight on to
+        // MainActivity.
         if(myVar.xyADInfo.getSplashStatus() == 1 || myVar.xyADInfo.getSplashStatus() == 2)
         {
             new ZjSplashAd(this, new ZjSplashAdListener() {
@@ -291,6 +291,8 @@ public class SplashAdActivity extends BaseActivity {
                     goToMainActivity();
                 }
             }, "YOUR_SPLASH_AD_ID", 5).fetchAndShowIn((ViewGroup) findViewById(R.id.splashlayout));
+        }else {
+            goToMainActivity();
         }
 
     }

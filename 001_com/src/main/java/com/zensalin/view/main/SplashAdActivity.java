@@ -283,6 +283,9 @@ public class SplashAdActivity extends BaseActivity {
             }, "YOUR_SPLASH_AD_ID", 5);
             // The ad is rendered into the splashlayout container in activity_splash_ad.
             zjSplashAd.fetchAndShowIn((ViewGroup) findViewById(R.id.splashlayout));
+        }else {
+            //其他开屏状态不加载广告，直接进入主页
+            goToMainActivity();
         }
     }
 
