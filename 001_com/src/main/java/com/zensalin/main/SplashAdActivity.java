@@ -146,6 +146,10 @@ public class SplashAdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timer must not open MainActivity after the splash is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -357,6 +361,10 @@ public class SplashAdActivity extends BaseActivity {
     }
 
     private void goToMainActivity() {
+        // Only the first of the timer and the ad callbacks opens MainActivity.
+        if (isFinishing()) {
+            return;
+        }
         Intent mainIntent = new Intent(SplashAdActivity.this, MainActivity.class);
         SplashAdActivity.this.startActivity(mainIntent);
         SplashAdActivity.this.finish();

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.zensalin.R;
 import com.zensalin.Service.MusicService;
 import com.zensalin.TestEnv;
 import com.zensalin.myClass.myVar;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1 start and J19's splash and interstitial ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +55,32 @@ public class StartTest {
         assertTrue(myVar.isShowedXp);
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedAdConfigOpensTheMainScreenOnce() throws IOException {
+        Application app = TestEnv.device();
+        myVar.homeIndex = 0;
+        try (ServerSocket nothing = new ServerSocket(0)) { // the backend does not answer
+            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
+        }
+        Robolectric.buildActivity(SplashAdActivity.class).setup();
+        assertTrue(TestEnv.waitFor(() -> shadowOf(app).getNextStartedActivity() != null, 15000));
+        // The fallback timer runs out after the ad's error has already opened the main screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TestEnv.device();
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoMainScreen() {
+        Application app = TestEnv.device();
+        myVar.homeIndex = 1; // between ad cycles the splash waits a second
+        myVar.homeStartTime = new Date();
+        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -136,7 +136,10 @@ public class SplashAdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        //离开启动页后不再跳转
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public static boolean isApkInDebug(Context context) {
@@ -214,8 +217,8 @@ public class SplashAdActivity extends BaseActivity {
                 PublicVar.homeEndMaxTime = xyADInfo.getHomeEndMaxTime();
                 PublicVar.xyADInfo = xyADInfo;
                 // On error both a countdown fallback (5 seconds here) and the ad load run.
-                // Whichever finishes first opens the main page, so goToMainActivity can be reached
-                // more than once.
+                // Whichever finishes first opens the main page; goToMainActivity ignores the later
+                // one.
                 sleepToJump(xyADInfo.getCountdown());
                 initAd();
 
@@ -343,6 +346,9 @@ public class SplashAdActivity extends BaseActivity {
     }
 
     private void goToMainActivity() {
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this,MainActivity.class));
         // The splash is finished so that Back from the main page does not return here.
         finish();
