@@ -722,7 +722,8 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
 
     public void checkPermission() {
         // From Android 11, storage needs all-files access, which is granted in system settings.
-        // writeFile runs here only when that access is already granted.
+        // writeFile runs here when that access is already granted, else once it is granted
+        // (onActivityResult, onRequestPermissionsResult).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11 以上
             if (Environment.isExternalStorageManager()) {
                 writeFile();
@@ -753,6 +754,26 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
             writeFile();
         }
 
+    }
+
+    /**
+     * Back from the all-files access screen that checkPermission opened: the data is loaded once
+     * the access has been granted there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+            writeFile();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            writeFile();
+        }
     }
 
     private void writeFile() {

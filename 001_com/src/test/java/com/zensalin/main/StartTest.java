@@ -3,22 +3,33 @@ package com.zensalin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.zensalin.R;
+import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.Service.MusicService;
 import com.zensalin.TestEnv;
 import com.zensalin.myClass.myVar;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +66,25 @@ public class StartTest {
         assertTrue(myVar.isShowedXp);
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void favouritesLoadOnceFileAccessIsGrantedInTheSettings() {
+        MainSteps.start();
+        Application app = TestEnv.device();
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        List<MusicInfov2> before = new ArrayList<>();
+        myVar.MyHeart_List = before;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainSteps.splashStarted).setup().get();
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
+        assertSame(before, myVar.MyHeart_List);
+
+        // The user allows it there and comes back.
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNotSame(before, myVar.MyHeart_List);
     }
 
     @Test
