@@ -76,7 +76,12 @@ public class MainMoreActionsTest {
         assertEquals(FeedbackActivity.class.getName(), feed.getComponent().getClassName());
         assertNotNull(main.getPackageManager().resolveActivity(feed, 0));
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, feed).setup().get();
-        assertNotNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView form = page.findViewById(R.id.webview);
+        assertNotNull(shadowOf(form).getLastLoadedUrl());
+        // The start page leads on to another address; back there leaves the page.
+        shadowOf(form).pushEntryToHistory("https://support.qq.com/embed/phone/PRODUCT_ID/new-post");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
 
         main.findViewById(R.id.btn_mySongs).performClick();
         Intent songs = shadowOf(main).getNextStartedActivity();

@@ -44,9 +44,9 @@ public class FeedbackActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showLog(webView.getUrl());
-            // When the current page is the start page, the activity finishes. goBack still runs in
-            // that case, but there is nothing to go back to.
-            if (webView.getUrl().equals(url)){finish();}
+            // When there is no earlier page (the start page, or the address it led to), the
+            // activity finishes. goBack still runs in that case, but there is nothing to go back to.
+            if (!webView.canGoBack()){finish();}
             webView.goBack();
             return true;
         }
