@@ -41,8 +41,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class mainMusicFragment  extends Fragment {
     /**
-     * The field is initialised once, but onActivityCreated appends four pages each time it runs.
-     * If it runs again on the same instance, the list grows while the titles are rebuilt at four.
+     * The field is initialised once; onActivityCreated empties it before adding the four pages,
+     * so a view made again on the same instance still has four pages, as it has four titles.
      */
     private List<Fragment> list = new ArrayList<>();
     private List<String> list_Title;//页卡标题集合
@@ -61,6 +61,7 @@ public class mainMusicFragment  extends Fragment {
         // The titles are index-aligned with the fragments added below, and that order defines the
         // tab order.
         list_Title = new ArrayList<>();
+        list.clear();
         list_Title.add("推荐");
         list_Title.add("榜单");
         list_Title.add("歌单");
@@ -71,7 +72,8 @@ public class mainMusicFragment  extends Fragment {
         list.add(new musicSingerFragment());
         // Both lists must have the same length and order, or tab labels will not match their
         // pages.
-        Adapter adapter = new Adapter(getFragmentManager(), list, list_Title);
+        // The pages are this fragment's children, so they come and go with its view.
+        Adapter adapter = new Adapter(getChildFragmentManager(), list, list_Title);
         music_viewPager.setAdapter(adapter);
         // Only style 7 is in use; styles 6 and 8 are alternative layouts for the same tb_music
         // view.

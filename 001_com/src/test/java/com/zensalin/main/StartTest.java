@@ -17,12 +17,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.zensalin.R;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.Service.MusicService;
 import com.zensalin.TestEnv;
+import com.zensalin.adapter.Adapter;
 import com.zensalin.myClass.myVar;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -66,6 +69,19 @@ public class StartTest {
         assertTrue(myVar.isShowedXp);
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMusicTabHasItsFourPagesAgainWhenItsViewIsMadeAgain() {
+        MainActivity main = MainSteps.start();
+        Fragment music = ((Adapter) ((ViewPager) main.findViewById(R.id.mainviewPager)).getAdapter()).getItem(0);
+        // The tab's view goes and is made again, as a pager does with a page it lets go.
+        main.getSupportFragmentManager().beginTransaction().detach(music).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(music).commitNow();
+        ViewPager pages = music.getView().findViewById(R.id.vp_music);
+        assertEquals(4, pages.getAdapter().getCount());
+        // The recommend page shows in the new pager.
+        assertNotNull(MainSteps.find(pages, View.class, v -> v.getId() == R.id.musicSearchView));
     }
 
     @Test
