@@ -122,7 +122,7 @@ public class musicRecommendFragment extends Fragment {
 			if (xyADInfo.getMorinBanner()==1)
 				loadFullscreenAd();
 			// The first native express ad needs both AllStatus and FeedNativeStatus to be
-			// non-zero; otherwise the banner is shown instead.
+			// non-zero; otherwise the banner is shown instead, unless MorinBanner already did.
 			if (xyADInfo.getAllStatus()!=0&&xyADInfo.getFeedNativeStatus()!=0)//都开启广告
 			{
 				if (getView() == null) {
@@ -140,7 +140,7 @@ public class musicRecommendFragment extends Fragment {
 				}, getView().findViewById(R.id.xuilayou_ad));
 				zjNativeExpressAd.loadAd();
 			}
-			else
+			else if (xyADInfo.getMorinBanner()!=1)
 			{
 				loadFullscreenAd();
 			}

@@ -14,6 +14,8 @@ import com.zensalin.TestEnv;
 import com.zensalin.adapter.Adapter;
 import com.zensalin.myClass.myVar;
 import com.xuexiang.xui.widget.banner.recycler.BannerLayout;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -35,7 +37,7 @@ public class MainPagesTest {
     }
 
     @Test
-    public void recommendPageFillsFromTheStandInAndSearchOpensTheSearchPage() {
+    public void recommendPageFillsFromTheStandInAndSearchOpensTheSearchPage() throws IOException {
         View page = page(0);
         RecyclerView songs = page.findViewById(R.id.rv_hotSong);
         RecyclerView lists = page.findViewById(R.id.rv_hotSongList);
@@ -55,6 +57,17 @@ public class MainPagesTest {
 
         page.findViewById(R.id.musicSearchView).performClick();
         assertOpened(2);
+
+        // With the feed ad off the banner is loaded once: one default picture while the backend is away.
+        myVar.xyADInfo.setFeedNativeStatus(0);
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
+        }
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, MainSteps.splashStarted).setup().get();
+        Adapter againPages = (Adapter) ((ViewPager) again.findViewById(R.id.vp_music)).getAdapter();
+        TestEnv.idle(500);
+        assertEquals(1, count((RecyclerView) ((BannerLayout) againPages.getItem(0).getView().findViewById(R.id.bl_horizontal)).getChildAt(0)));
+        TestEnv.device();
     }
 
     @Test
