@@ -72,21 +72,6 @@ public class myVar {
      * Twelve slots, while HotSearchNum is 10, so the extra slots can stay null.
      */
     public static String[] HotSeatchKeyStore = new String[12];
-    /**
-     * The home list holds references to other static lists in this class, so TodayRecom_List is
-     * added twice. Field initializers run in textual order, so this one runs before the list
-     * fields declared below it are assigned.
-     */
-    public static List<List> MusicListArray_List = new ArrayList<List>(){//主页
-        {
-            add(TodayRecom_List);
-            add(RankInfo_List);
-            add(TodayRecom_List);
-            add(SongsInfo_List);
-            add(SingerInfo_List);
-        }
-
-    };
     public static MusicInfov2 PlayMvMusic = new MusicInfov2();//当前播放视频信息
 
     /**
@@ -107,6 +92,21 @@ public class myVar {
     public static List<MusicInfov2> RankInfo_List = new ArrayList<>();//排行列表
     public static List<MusicInfov2> SongsInfo_List = new ArrayList<>();//歌单列表
     public static List<MusicInfov2> SingerInfo_List = new ArrayList<>();//歌手列表
+    /**
+     * The home list holds references to other static lists in this class, so TodayRecom_List is
+     * added twice. Field initializers run in textual order, so it is declared after the lists
+     * it holds.
+     */
+    public static List<List> MusicListArray_List = new ArrayList<List>(){//主页
+        {
+            add(TodayRecom_List);
+            add(RankInfo_List);
+            add(TodayRecom_List);
+            add(SongsInfo_List);
+            add(SingerInfo_List);
+        }
+
+    };
     public static List<SingerInfo> SingerInfo = new ArrayList<>();//存储所有艺术家数据
     public static List<MusicInfov2> MusicSearchInfo_List = new ArrayList<>();//在线搜索队列
     public static List<MusicInfov2> hotSongCardInfo_List = new ArrayList<>();//歌单搜索队列
