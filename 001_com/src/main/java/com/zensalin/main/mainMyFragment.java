@@ -250,9 +250,10 @@ public class mainMyFragment extends BaseFragment {
                 sleepTime = Integer.valueOf(tv_data.getText().toString());
                 Setup_SP.setSleepTime(sleepTime, getContext());
                 dialog.dismiss();//关闭面板
-                // A zero-minute choice is saved but starts no timer, and the switch is left as it
-                // is.
+                // A zero-minute choice is saved but starts no timer; the switch goes off, as the
+                // running countdown was just cancelled.
                 if (sleepTime == 0) {
+                    sleep_switch.setChecked(false);
                     return;
                 }
                 // Turning the switch on starts the countdown through its listener. If it is

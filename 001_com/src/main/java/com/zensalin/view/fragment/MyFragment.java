@@ -258,6 +258,7 @@ public class MyFragment extends BaseFragment {
             Setup_SP.setSleepTime(sleepTime,getContext());
             materialDialog.dismiss();
             if(sleepTime==0){
+                sleep_switch.setChecked(false);
                 return;
             }
             //已开启时监听不会触发，直接重新计时
