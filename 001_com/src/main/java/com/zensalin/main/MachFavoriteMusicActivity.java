@@ -60,8 +60,7 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     TextView total2music_tv;
 
     /**
-     * Both lists are filled once by searchFavoriteMusic in onCreate; cardInfos stays null when
-     * there are no old favorite songs, because that method returns first.
+     * Both lists are filled once by searchFavoriteMusic in onCreate.
      */
     List<MusicInfo> musicInfos;
     List<SongsCardInfo> cardInfos;
@@ -132,15 +131,14 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     }
 
     /**
-     * Loads old favorite songs, then old song cards. An empty song list returns early, so song
-     * cards are never loaded and their counters stay 0.
+     * Loads old favorite songs, then old song cards; song cards are loaded even when there are no
+     * old favorite songs.
      */
     public void searchFavoriteMusic() {
         musicInfos = myVar.localFM.findAllOld();
         if (musicInfos.size() != 0) {
         } else {
             showToast("没有收藏的音乐");
-            return;
         }
         total = musicInfos.size();
         total_tv.setText(total + "");
@@ -201,7 +199,6 @@ public class MachFavoriteMusicActivity extends BaseActivity {
      */
     void saveCard(boolean isClear) {
         List<SongsCardInfo> mList = cardInfos;
-        // the song card list stays unloaded when there is no favorite music
         if (mList == null || mList.size() == 0) {
             showToast("没有匹配的数据");
             return;

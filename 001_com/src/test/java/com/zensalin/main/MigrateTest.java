@@ -2,6 +2,7 @@ package com.zensalin.main;
 
 import static com.zensalin.main.PlayerTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -97,5 +98,17 @@ public class MigrateTest {
         assertEquals("老歌单", lists.get(0).getName());
         assertEquals(2, LitePal.where("cardid=?", String.valueOf(lists.get(0).getId())).find(CardMusicInfov2.class).size());
         assertEquals("老歌单", myVar.SongsCard_List.get(0).getName());
+    }
+
+    @Test
+    public void oldListsAreSyncedWithoutOldFavourites() {
+        LitePal.getDatabase().execSQL("DELETE FROM \"MusicInfo\"");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.idle(300);
+        MachFavoriteMusicActivity sync = Robolectric.buildActivity(MachFavoriteMusicActivity.class).setup().get();
+        assertEquals("1", ((TextView) sync.findViewById(R.id.total2_tv)).getText().toString());
+        sync.findViewById(R.id.btn_sync2).performClick();
+        press("叠加");
+        assertTrue(TestEnv.waitFor(() -> LitePal.order("id").find(CardMusicInfov2.class).size() == 2, 5000));
     }
 }

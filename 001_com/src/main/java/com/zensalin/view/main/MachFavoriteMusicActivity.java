@@ -102,10 +102,8 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     }
     public void searchFavoriteMusic(){
         musicInfos = PublicVar.localFM.findAllOld();
-        // An empty song list returns early, so the playlist counts are never loaded. In that case
-        // saveCard will report that there is no data.
         if (musicInfos.size()==0){
-            showToast("没有收藏的音乐");return;
+            showToast("没有收藏的音乐");
         }
         total=musicInfos.size();
         total_tv.setText(""+total);
