@@ -11,6 +11,7 @@ import com.zensalin.OnlineMusic.MusicInfo;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.OnlineMusic.SongsCardInfo;
 import com.zensalin.R;
+import com.zensalin.Service.MusicService;
 import com.zensalin.base.BaseActivity;
 import com.zensalin.myClass.FunListener2;
 import com.zensalin.value.Setup_SP;
@@ -163,7 +164,7 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     }
 
     /**
-     * Overwrite deletes every current favorite before copying; an append may add songs that are
+     * Overwrite deletes every current favorite before copying; an append skips songs that are
      * already present.
      */
     void saveMusic(boolean isClear) {
@@ -177,20 +178,41 @@ public class MachFavoriteMusicActivity extends BaseActivity {
         if (isClear) {
             myVar.localFM.deleteAll();
         }
-        for (int i = 0; i < mList.size(); i++) {
-            MusicInfo m = mList.get(i);
-            MusicInfov2 m2 = v1Tov2Info(m);
-            // Only songs the store reports as saved are put at the front of MyHeart_List, so the
-            // in-memory list and the store stay in step. The completion toast below is shown
-            // without waiting for these callbacks.
-            myVar.localFM.favoriteMusic(m2, isSuccess -> {
-                if (isSuccess) {
-                    myVar.MyHeart_List.add(0, m2);
-                }
-            });
+        finish = 0;
+        saveMusic(mList, 0);
+    }
+
+    /**
+     * Saves the songs one after another from position i, so the store keeps the order of mList,
+     * and marks the sync done only when every song is among the favorites.
+     */
+    void saveMusic(List<MusicInfo> mList, int i) {
+        if (i == mList.size()) {
+            if (finish == mList.size()) {
+                Setup_SP.setMatchedFavorite(6, this);
+                showToast("同步音乐完成");
+            } else {
+                showToast((mList.size() - finish) + "首歌同步失败");
+            }
+            return;
         }
-        Setup_SP.setMatchedFavorite(6, this);
-        showToast("同步音乐完成");
+        MusicInfo m = mList.get(i);
+        MusicInfov2 m2 = v1Tov2Info(m);
+        // favoriteMusic skips a song that is already a favorite without calling back
+        if (MusicService.isHeart(m2) > -1) {
+            finish++;
+            saveMusic(mList, i + 1);
+            return;
+        }
+        // Only songs the store reports as saved are put at the front of MyHeart_List, so the
+        // in-memory list and the store stay in step.
+        myVar.localFM.favoriteMusic(m2, isSuccess -> {
+            if (isSuccess) {
+                myVar.MyHeart_List.add(0, m2);
+                finish++;
+            }
+            saveMusic(mList, i + 1);
+        });
     }
 
     /**

@@ -85,7 +85,7 @@ public class MigrateTest {
 
         sync.findViewById(R.id.btn_sync).performClick();
         press("叠加");
-        TestEnv.waitFor(() -> liked().size() == 3, 5000);
+        TestEnv.waitFor(() -> liked().size() == 3 && Setup_SP.getMatchedFavorite(sync) == 6, 5000); // marked done once all are saved
         assertEquals(List.of("回声", "夜航", "晨光"), liked());
         assertEquals(6, Setup_SP.getMatchedFavorite(sync));
 

@@ -127,24 +127,36 @@ public class MachFavoriteMusicActivity extends BaseActivity {
             showToast("没有匹配的数据");
             return;
         }
-        // On overwrite, the stored favourites are deleted but MyHeart_List in memory is not
-        // cleared here.
-        if (covered) PublicVar.localFM.deleteAll();
-        for(MusicInfo musicInfo:musicInfos){
-
-            MusicInfov2 musicInfo2=v1Tov2Info(musicInfo);
-            // The result comes back through a callback. Only successful inserts are put at the
-            // front of MyHeart_List, so the newest appear first.
-            PublicVar.localFM.favoriteMusic(musicInfo2, success -> {
-                if (success){
-                    PublicVar.MyHeart_List.add(0,musicInfo2);
-                }
-            });
+        if (covered) {PublicVar.localFM.deleteAll();PublicVar.MyHeart_List.clear();}
+        finish=0;
+        saveMusic(0);
+    }
+    // Saves the songs one after another, so they keep their order, and marks the migration as
+    // matched, using the 6 flag, only when every song is among the favourites.
+    void saveMusic(int index){
+        if (index==musicInfos.size()){
+            if (finish==musicInfos.size()){
+                Setup_SP.setMatchedFavorite(6,this);
+                showToast("同步音乐完成");
+            }else {
+                showToast((musicInfos.size()-finish)+"首歌同步失败");
+            }
+            return;
         }
-        // Marks the migration as matched, using the 6 flag, even if some inserts failed or are
-        // still pending.
-        Setup_SP.setMatchedFavorite(6,this);
-        showToast("同步音乐完成");
+        MusicInfov2 musicInfo2=v1Tov2Info(musicInfos.get(index));
+        for (MusicInfov2 liked:PublicVar.MyHeart_List){
+            // a song already liked is not saved again
+            if (liked.getCopyrightId().equals(musicInfo2.getCopyrightId())){finish++;saveMusic(index+1);return;}
+        }
+        // The result comes back through a callback. Only successful inserts are put at the
+        // front of MyHeart_List, so the newest appear first.
+        PublicVar.localFM.favoriteMusic(musicInfo2, success -> {
+            if (success){
+                PublicVar.MyHeart_List.add(0,musicInfo2);
+                finish++;
+            }
+            saveMusic(index+1);
+        });
     }
     void saveCard(boolean covered){
         if (cardInfos==null||cardInfos.size()==0){
