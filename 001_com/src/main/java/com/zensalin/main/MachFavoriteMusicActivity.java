@@ -74,6 +74,7 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     int total2music = 0;
     int finish = 0;
     int finishCard = 0;
+    int failCard = 0;
     @Override
     protected void initView() {
 
@@ -216,8 +217,8 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as saveMusic for song cards; the listener ignores success, error and "already
-     * exists", so failed cards are not reported.
+     * Same flow as saveMusic for song cards; each song reports back once, and cardSaved tells how
+     * the sync went when all of them have.
      */
     void saveCard(boolean isClear) {
         List<SongsCardInfo> mList = cardInfos;
@@ -228,26 +229,50 @@ public class MachFavoriteMusicActivity extends BaseActivity {
         if (isClear) {
             myVar.localFC.deleteAllCard();
         }
+        int songs = getCardMusicTotal(mList, false);
+        finishCard = 0;
+        failCard = 0;
         for (SongsCardInfo m : mList) {
             myVar.localFC.addAllToCard(m.getName(), m.getImgurl(), m.getMySongsMusicInfo(), new FunListener2() {
                 @Override
                 public void onSuccess() {
-
+                    finishCard++;
+                    cardSaved(songs);
                 }
 
                 @Override
                 public void onError() {
-
+                    failCard++;
+                    cardSaved(songs);
                 }
 
                 @Override
                 public void onExist() {
-
+                    finishCard++;
+                    cardSaved(songs);
                 }
             });
         }
-        Setup_SP.setMatchedFavorite(6, this);
-        showToast("收藏的歌单同步完成");
+        // cards without songs never report back
+        if (songs == 0) {
+            cardSaved(songs);
+        }
+    }
+
+    /**
+     * Once every song of the old song cards has reported back, marks the sync done, or says how
+     * many songs failed.
+     */
+    void cardSaved(int songs) {
+        if (finishCard + failCard < songs) {
+            return;
+        }
+        if (failCard == 0) {
+            Setup_SP.setMatchedFavorite(6, this);
+            showToast("收藏的歌单同步完成");
+        } else {
+            showToast(failCard + "首歌同步失败");
+        }
     }
 
     /**

@@ -53,6 +53,7 @@ public class MachFavoriteMusicActivity extends BaseActivity {
     int total2music=0;
     int finish=0;
     int finishCard=0;
+    int failCard=0;
 
 
 
@@ -164,29 +165,41 @@ public class MachFavoriteMusicActivity extends BaseActivity {
             return;
         }
         if (covered) PublicVar.localFC.deleteAllCard();
+        int songs=getCardMusicTotal(cardInfos,false);
+        finishCard=0;
+        failCard=0;
         for(SongsCardInfo cardInfo:cardInfos){
-            // Success, duplicate and error results are all ignored, and the completion toast
-            // appears no matter what happened.
+            // Each song reports back once; cardSaved tells how the sync went when all have.
             PublicVar.localFC.addAllToCard(cardInfo.getName(), cardInfo.getImgurl(), cardInfo.getMySongsMusicInfo(), new FunListener2() {
                 @Override
                 public void onSuccess() {
-
+                    finishCard++;
+                    cardSaved(songs);
                 }
 
                 @Override
                 public void onError() {
-
-
+                    failCard++;
+                    cardSaved(songs);
                 }
 
                 @Override
                 public void onExist() {
-
+                    finishCard++;
+                    cardSaved(songs);
                 }
             });
         }
-        Setup_SP.setMatchedFavorite(6,this);
-        showToast("收藏的歌单同步完成");
+        if (songs==0) cardSaved(songs);//没有歌曲的歌单不会回调
+    }
+    void cardSaved(int songs){
+        if (finishCard+failCard<songs) return;
+        if (failCard==0){
+            Setup_SP.setMatchedFavorite(6,this);
+            showToast("收藏的歌单同步完成");
+        }else {
+            showToast(failCard+"首歌同步失败");
+        }
     }
     @Override
     protected void initData() {
