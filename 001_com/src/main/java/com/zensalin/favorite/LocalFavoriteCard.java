@@ -286,6 +286,10 @@ public class LocalFavoriteCard {
     //添加一个歌曲到本地歌单,名字不可重复
     public void addMusicToCard(final String name, final MusicInfov2 musicInfo, final FunListener2 listener) {
         try {
+            // A song without a copyrightId is kept under its songid, in the store and in the list.
+            if (musicInfo.getCopyrightId().equals("")) {
+                musicInfo.setCopyrightId(musicInfo.getSongid());
+            }
             for (SongsCardInfo songsCardInfo : myVar.SongsCard_List) {
                 if (songsCardInfo.getName().equals(name)) {
                     // A card with no song list skips the duplicate check entirely.
@@ -304,11 +308,7 @@ public class LocalFavoriteCard {
             final CardMusicInfov2 cardMusicInfo = new CardMusicInfov2();
             cardMusicInfo.setCardid(findCard(name).getId());
             cardMusicInfo.setSongid(musicInfo.getSongid());
-            if (musicInfo.getCopyrightId().equals("")) {
-                cardMusicInfo.setCopyrightId(musicInfo.getSongid());
-            } else {
-                cardMusicInfo.setCopyrightId(musicInfo.getCopyrightId());
-            }
+            cardMusicInfo.setCopyrightId(musicInfo.getCopyrightId());
             cardMusicInfo.setSong(musicInfo.getSong());
             cardMusicInfo.setAlbum(musicInfo.getAlbum());
             cardMusicInfo.setAlbumid(musicInfo.getAlbumid());

@@ -98,6 +98,10 @@ public class MigrateTest {
         assertEquals("老歌单", lists.get(0).getName());
         assertEquals(2, LitePal.where("cardid=?", String.valueOf(lists.get(0).getId())).find(CardMusicInfov2.class).size());
         assertEquals("老歌单", myVar.SongsCard_List.get(0).getName());
+        List<MusicInfov2> kept = myVar.SongsCard_List.get(0).getMySongsMusicInfo();
+        assertTrue(TestEnv.waitFor(() -> kept.size() == 2, 5000));
+        for (MusicInfov2 m : kept) // the list's songs go by the ids the store holds
+            assertEquals(1, LitePal.where("copyrightId=?", m.getCopyrightId()).find(CardMusicInfov2.class).size());
     }
 
     @Test
