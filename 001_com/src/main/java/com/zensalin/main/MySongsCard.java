@@ -234,6 +234,9 @@ public class MySongsCard extends BaseActivity {
 											if (inputStr.isEmpty()) {
 												TipDialog.show(this, "歌单名字不能为空", TipDialog.TYPE.ERROR).setTheme(DialogSettings.THEME.DARK);
 												return true;
+											}else if(!inputStr.equals(myVar.SongsCard_List.get(o).getName()) && MainActivity.getInstace().isSongsExist(inputStr)){
+												TipDialog.show(this, "歌单名字已经存在", TipDialog.TYPE.WARNING).setTheme(DialogSettings.THEME.DARK);
+												return true;
 											}
 											SongsCardInfo card = myVar.SongsCard_List.get(o);
 											// The rename matches the stored card by its old name,

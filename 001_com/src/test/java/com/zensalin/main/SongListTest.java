@@ -122,4 +122,20 @@ public class SongListTest {
         assertEquals(0, rows(LocalCardInfov2.class).size());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.null_img).getVisibility());
     }
+
+    @Test
+    public void songListIsNotRenamedToAnotherListsName() {
+        MySongsCard mine = Robolectric.buildActivity(MySongsCard.class).setup().get();
+        for (String name : new String[]{"通勤", "晨跑"}) {
+            mine.findViewById(R.id.bt_add_songs).performClick();
+            type("输入歌单名字", name);
+            press("确定");
+        }
+        row(filled(mine.findViewById(R.id.list_mySongs), 2), 0).performLongClick();
+        press("重命名");
+        type("输入歌单名字", "通勤");
+        press("确定");
+        assertNotNull(dialog("歌单名字已经存在"));
+        assertEquals(1, LitePal.where("name=?", "通勤").find(LocalCardInfov2.class).size());
+    }
 }
