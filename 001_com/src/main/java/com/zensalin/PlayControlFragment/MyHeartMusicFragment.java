@@ -75,8 +75,7 @@ public class MyHeartMusicFragment extends BaseFragment {
                 .setOnOkButtonClickListener((baseDialog, v1) -> {
                     //点击“确定”执行操作
                     myVar.localFM.deleteAll();//清空本地收藏
-                    // Only the store is cleared here, so LoadMusic redraws from myVar.MyHeart_List
-                    // as it stood before the clear.
+                    // deleteAll empties myVar.MyHeart_List as well, so LoadMusic shows the empty list.
                     LoadMusic();
                     TipDialog.show((AppCompatActivity) getContext(), "清空完成", TipDialog.TYPE.SUCCESS)
                             .setTheme(DialogSettings.THEME.DARK);

@@ -252,9 +252,8 @@ public class MySongsCard extends BaseActivity {
 								MessageDialog.show(this, "删除歌单", "确定要删除\"" + myVar.SongsCard_List.get(o).getName()+"\"这个歌单吗", "确定", "取消")
 											.setOnCancelButtonClickListener((baseDialog, v) -> false)
 											.setOnOkButtonClickListener((baseDialog, v) -> {
-												// The delete goes by name, then redraws from the
-												// in-memory list, which still holds the deleted card
-												// until LoadAllSongs reloads it.
+												// The delete goes by name and also takes the card out
+												// of the in-memory list, which is then redrawn.
 												myVar.localFC.deleteCard(myVar.SongsCard_List.get(o).getName());
 												resCardList();
 												return false;
