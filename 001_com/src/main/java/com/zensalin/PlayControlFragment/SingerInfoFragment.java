@@ -136,9 +136,9 @@ public class SingerInfoFragment extends BaseFragment {
                 // Slot 3 of MusicListArray_List holds only the newest page, not the whole
                 // accumulated list.
                 myVar.MusicListArray_List.set(3,songsV2.getMusicList());
-                if(b) { //是否为加载更多
-                    // Assumes LoadList has already built listRecycleViewAdapter through an earlier
-                    // non-append load.
+                if(b && listRecycleViewAdapter != null) { //是否为加载更多
+                    // Until an earlier load has built listRecycleViewAdapter, a load-more builds
+                    // the list as a first load does.
                     listRecycleViewAdapter.notifyItemRangeInserted(lastPosition, songsV2.getMusicList().size());
                 }else {
                     LoadList();
@@ -179,7 +179,7 @@ public class SingerInfoFragment extends BaseFragment {
 
     /**
      * Advances the page before building the URL, so each call asks for the next page, 20 rows at
-     * a time; a retry steps pn back first.
+     * a time; a retry steps pn back first, and a network error steps it back for the next call.
      */
     private void LoadSingerMusic(String SingerID, RequastListener listener) {
         pn++;
@@ -212,8 +212,10 @@ public class SingerInfoFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback)  {
                 loading.setVisibility(View.GONE);
-                // Network errors are counted and reach the listener, which finishes the indicators.
+                // Network errors are counted and reach the listener, which finishes the indicators;
+                // the failed page is asked for again by the next request.
                 retry++;
+                pn--;
                 listener.onError(new Exception(ex));
             }
         });

@@ -294,8 +294,13 @@ public class PagesTest {
         SingerInfo singer = new SingerInfo();
         singer.setArtistId("1103");
         myVar.CurrentSingerInfo = singer;
+        offline(); // a singer that failed to load is loaded by a pull up once the network is back
         open(4);
-        RecyclerView songs = filled(page.findViewById(R.id.list_SingerInfo), 1);
+        RecyclerView songs = page.findViewById(R.id.list_SingerInfo);
+        TestEnv.idle(1500);
+        online();
+        assertTrue(refresher(songs).autoLoadMore());
+        assertEquals("夜航", song(filled(songs, 1), 0));
         refreshAgainAfterAnError(songs);
         assertEquals("夜航", song(filled(songs, 1), 0));
 

@@ -138,6 +138,7 @@ public class SingerInfoFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 loading.setVisibility(View.GONE);
             }
 
@@ -159,9 +160,9 @@ public class SingerInfoFragment extends BaseFragment {
                 // Slot 3 of MusicListArray_List holds only the latest page, not the whole
                 // accumulated list, and set() needs that list to have at least four entries.
                 PublicVar.MusicListArray_List.set(3,musicInfos.getMusicList());
-                if(loadMore){
-                    // Depends on listRecycleViewAdapter having been built by an earlier
-                    // non-loadMore success; a first load-more would find it null.
+                if(loadMore && listRecycleViewAdapter != null){
+                    // Until an earlier success has built listRecycleViewAdapter, a load-more
+                    // builds the list as a first load does.
                     listRecycleViewAdapter.notifyItemRangeInserted(tempSize,musicInfos.getMusicList().size());
                 }else{
                     LoadList();
@@ -204,8 +205,8 @@ public class SingerInfoFragment extends BaseFragment {
 
     //加载歌手音乐
     private void LoadSingerMusic(String SingerID, RequastListener requastListener){
-        // Incremented before building the URL, so retries after a null "data" each ask for the
-        // next page rather than the same one.
+        // Incremented before building the URL; a retry after a null "data" or a network failure
+        // steps it back, so the same page is asked for again.
         pn++;
         lastPosition = PublicVar.SingerInfo_List.size();
 
@@ -220,6 +221,7 @@ public class SingerInfoFragment extends BaseFragment {
                 if(jsonObject.isNull("data") && retry<5){
                     //请求异常，重新加载
                     retry++;
+                    pn--;
                     LoadSingerMusic(SingerID,requastListener);
                     return;
                 }else if(retry>5){
@@ -235,10 +237,12 @@ public class SingerInfoFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failure only hides the loader; requastListener.onError is not called, so
-                // the refresh spinners are not finished here.
+                // Network failure hides the loader and reaches requastListener, which finishes the
+                // refresh spinners.
                 loading.setVisibility(View.GONE);
                 retry++;
+                pn--;
+                requastListener.onError(new Exception(ex));
             }
         });
     }
