@@ -87,6 +87,9 @@ public class SingerInfoFragment extends BaseFragment {
                 // The shared list must be emptied before page 1 is appended, or refreshed songs
                 // would follow the old ones.
                 myVar.SingerInfo_List.clear();
+                if (listRecycleViewAdapter != null) {
+                    listRecycleViewAdapter.notifyDataSetChanged();
+                }
                 request(false);
             }
         });

@@ -301,7 +301,11 @@ public class PagesTest {
         online();
         assertTrue(refresher(songs).autoLoadMore());
         assertEquals("夜航", song(filled(songs, 1), 0));
-        refreshAgainAfterAnError(songs);
+        offline(); // and so after a pull down that failed
+        assertTrue(refresher(songs).autoRefresh());
+        TestEnv.idle(1500);
+        online();
+        assertTrue(refresher(songs).autoLoadMore());
         assertEquals("夜航", song(filled(songs, 1), 0));
 
         myVar.SonglistInfoID = "3004";

@@ -106,6 +106,8 @@ public class SingerInfoFragment extends BaseFragment {
                 // again.
                 pn=0;
                 PublicVar.SingerInfo_List.clear();
+                if(listRecycleViewAdapter != null)
+                    listRecycleViewAdapter.notifyDataSetChanged();
                 request(false);
             }
         });
