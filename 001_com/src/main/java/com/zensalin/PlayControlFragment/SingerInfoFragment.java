@@ -53,8 +53,8 @@ public class SingerInfoFragment extends BaseFragment {
     int pn = 0;
     int retry = 0;
     /**
-     * Artist id already loaded; onResume reloads only when the current singer's id differs from
-     * it.
+     * Artist id already loaded into the current view; onResume reloads only when the current
+     * singer's id differs from it, and a view made again starts without one.
      */
     String lastSingerId = "";
 
@@ -68,6 +68,7 @@ public class SingerInfoFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI();
+        lastSingerId = "";
     }
 
     private void initUI() {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zensalin.OnlineMusic.MusicInfov2;
 import com.zensalin.OnlineMusic.SingerInfo;
@@ -151,6 +152,12 @@ public class PagesTest {
         assertFalse(refresh.autoLoadMore());
         tap(rv, 1);
         playing("海边的风");
+        ViewPager pager = page.findViewById(R.id.vp_contextPage);
+        pager.setCurrentItem(7, false);
+        TestEnv.idle(300);
+        pager.setCurrentItem(4, false); // the page's views are made again
+        rv = filled(page.findViewById(R.id.list_SingerInfo), 4);
+        assertEquals("林远", pageText(rv, R.id.tv_title));
     }
 
     /** Waits until the search has all of its pages (the last request comes back empty). */

@@ -62,8 +62,8 @@ public class SingerInfoFragment extends BaseFragment {
      int retry = 0;
 
      /**
-      * Artist id last loaded, compared in onResume so the list is only reloaded when the singer
-      * changes.
+      * Artist id last loaded into the current view, compared in onResume so the list is only
+      * reloaded when the singer changes or the view is made again.
       */
      String lastSingerId = "";
 
@@ -83,6 +83,7 @@ public class SingerInfoFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI();
+        lastSingerId = "";
 
 
     }
