@@ -34,14 +34,15 @@ import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
 import org.json.JSONException;
 
 /**
- * Shows the ranking chosen by myVar.SongRankID; it loads once per id, and load-more always reports
- * no more data.
+ * Shows the ranking chosen by myVar.SongRankID; it loads once per id and views, and load-more
+ * always reports no more data.
  */
 public class SongRankFragment extends BaseFragment {
     private ProgressBar loading;
     private Button btn_refresh;
     /**
-     * Id of the ranking last requested; it blocks repeat requests for the same ranking.
+     * Id of the ranking last requested for the current views; it blocks repeat requests for the
+     * same ranking.
      */
     String lastid = "";
 
@@ -55,6 +56,7 @@ public class SongRankFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initUI();
+        lastid = "";
     }
 
 
@@ -134,12 +136,13 @@ public class SongRankFragment extends BaseFragment {
             AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(listRecycleViewAdapter);
             alphaInAnimationAdapter.setFirstOnly(false);
             recyclerView.setAdapter(new SlideInRightAnimationAdapter(alphaInAnimationAdapter));
-            // Closes the loading dialog only if setup gets this far; an exception before this line
-            // leaves it open.
+            // Closes the loading dialog once the list is set; an exception before this line, such as
+            // the views being gone, closes it in the catch.
             LoadingUtil.Loading_close();
             ((TextView) getView().findViewById(R.id.tv_num)).setText( recyclerView.getAdapter().getItemCount() + "首");
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.Loading_close();
         }
     }
 

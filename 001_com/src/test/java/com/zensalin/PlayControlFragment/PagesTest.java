@@ -40,6 +40,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -100,6 +101,14 @@ public class PagesTest {
         assertEquals("陈默", text(R.id.tv_singer_control));
         page.findViewById(R.id.btn_RankAllplay).performClick();
         playing("远方来信");
+        ViewPager pager = page.findViewById(R.id.vp_contextPage);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(2, false); // the page's views are made again and ask for the rank,
+        pager.setCurrentItem(3, false); // but go again before it comes
+        TestEnv.idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is closed all the same
+        pager.setCurrentItem(1, false);
+        assertEquals("远方来信", song(filled(page.findViewById(R.id.list_MusicRank), 5), 0));
     }
 
     @Test

@@ -36,7 +36,7 @@ import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
 import org.json.JSONException;
 
 /**
- * Shows one song ranking chosen by PublicVar.SongRankID, loaded once per id.
+ * Shows one song ranking chosen by PublicVar.SongRankID, loaded once per id and views.
  */
 public class SongRankFragment extends BaseFragment {
 
@@ -55,6 +55,7 @@ public class SongRankFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initUI();
+        lastid = "";
     }
 
     private void initUI(){
@@ -84,8 +85,7 @@ public class SongRankFragment extends BaseFragment {
         //防止重复加载
         if(id.equals(lastid))return;
 
-        // Set before the response, so a failed request is not retried for the same id until the id
-        // changes.
+        // Set before the response, so the same id is not requested again while it loads.
         lastid = id;
 
         LoadingUtil.Loading_show(getContext());
@@ -102,6 +102,7 @@ public class SongRankFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) throws JSONException {
+                lastid = ""; // a failed load is tried again by the next pull down
                 LoadingUtil.Loading_close();
             }
         });
@@ -109,7 +110,7 @@ public class SongRankFragment extends BaseFragment {
 
     /**
      * Rebuilds the RecyclerView's manager and adapter each time, and closes the global loading
-     * dialog on success.
+     * dialog, also when the views are gone.
      */
     public void LoadRecomList(List<MusicInfov2> musicInfo){
         try{
@@ -138,6 +139,7 @@ public class SongRankFragment extends BaseFragment {
             tv_num.setText(recyclerView.getAdapter().getItemCount()+"首");
         }catch (Exception exception){
             exception.printStackTrace();
+            LoadingUtil.Loading_close();
         }
     }
 
