@@ -119,8 +119,8 @@ public class TodayRecomFragment extends BaseFragment {
     }
     /**
      * Rebuilds the layout manager and adapter on every refresh instead of updating the old
-     * adapter. Any exception, such as a null view once the fragment is detached, is caught and
-     * only logged.
+     * adapter. Any exception, such as a null view once the fragment is detached, is caught, logged
+     * and closes the loading overlay.
      */
     private void LoadRecomList(){
         try{
@@ -143,6 +143,7 @@ public class TodayRecomFragment extends BaseFragment {
             tv_num.setText(recyclerView.getAdapter().getItemCount()+"首");
         }catch (Exception ex){
             ex.printStackTrace();
+            LoadingUtil.Loading_close();
         }
     }
     @Override
