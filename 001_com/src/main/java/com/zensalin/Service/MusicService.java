@@ -1375,6 +1375,9 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                 mMediaPlayer.destroy();
                 mMediaPlayer = null;
             }
+            removeDeskLrc();
+            ObserverManager.getInstance().remove(this);
+            handler.removeCallbacks(task);
             // Both receivers are registered in start(). If start never ran, unregistering throws,
             // and the catch skips the steps that follow.
             unregisterReceiver(headsetPlugReceiver);

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.dirror.lyricviewx.LyricViewX;
 import com.zensalin.ObserverListener.ObserverListener;
 import com.zensalin.ObserverListener.ObserverManager;
 import com.zensalin.OnlineMusic.MusicInfov2;
@@ -20,9 +21,11 @@ import com.zensalin.R;
 import com.zensalin.TestEnv;
 import com.zensalin.channel.MusicRequest;
 import com.zensalin.http.myXutils;
+import com.zensalin.main.MainActivity;
 import com.zensalin.myClass.Music_SP;
 import com.zensalin.myClass.PlayInfoVar;
 import com.zensalin.myClass.myVar;
+import com.zensalin.value.Setup_SP;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,6 +234,22 @@ public class MusicServiceTest {
         TestEnv.idle(200);
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing.getState());
         assertSame(playing, player);
+    }
+
+    @Test
+    public void aDestroyedServiceTakesItsDeskLyricAway() {
+        Setup_SP.setShowDeskLrc(true, app);
+        MainActivity.lyricViewX02 = new LyricViewX(app);
+        ServiceController<MusicService> desk = Robolectric.buildService(MusicService.class).create().startCommand(0, 1);
+        TestEnv.idle(100);
+        FrameLayout lyric = desk.get().lrc_framelayout;
+        assertTrue(lyric.isAttachedToWindow());
+
+        desk.destroy();
+        TestEnv.idle(100);
+        assertFalse(lyric.isAttachedToWindow());
+        ObserverManager.getInstance().notifyObserver(1, false);// the overlay's play button no longer follows playback
+        assertEquals(R.drawable.ic_pause_black_24dp, shadowOf(desk.get().imageButton_play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
