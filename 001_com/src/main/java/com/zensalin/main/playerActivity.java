@@ -638,8 +638,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
         MusicService.getInstace().AddMyHeart(playerMInfo);
     }
     public void onClickMV(View view) {
-        if (PlayInfoVar.isPlayLocalMusic)return;
-        // Unlike like and download, this does not check for position -1.
+        if (PlayInfoVar.isPlayLocalMusic||myVar.PlayingPosition==-1)return;
         MusicInfov2 playerMInfo = (MusicInfov2) myVar.PlayingList_List.get(myVar.PlayingPosition);
         PlayMV(playerMInfo);
     }

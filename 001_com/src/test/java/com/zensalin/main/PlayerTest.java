@@ -3,6 +3,7 @@ package com.zensalin.main;
 import static com.zensalin.main.PlayerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The player screen, liking from it, and the queue sheet, with a Migu rank playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +149,24 @@ public class PlayerTest {
         playing("晨光");
         root.findViewById(R.id.btn_close).performClick();
         assertTrue(TestEnv.waitFor(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing(), 3000));
+    }
+
+    @Test
+    public void beforeAnySongTheMvButtonDoesNothingAndTheQueueSheetToastsFromAnyThread() throws Exception {
+        playerActivity player = Robolectric.buildActivity(playerActivity.class).setup().get();
+        player.findViewById(R.id.bt_mv).performClick();
+        assertNull(shadowOf(player).getNextStartedActivity());
+        player.findViewById(R.id.bt_list).performClick();
+        TestEnv.idle(300);
+        BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) player.getSupportFragmentManager()
+                .findFragmentByTag(BottomSheetDialogFragment.class.getSimpleName());
+        // a toast asked for off the main thread shows without holding that thread
+        Thread other = new Thread(() -> sheet.showToast("队列"));
+        other.start();
+        other.join(3000);
+        assertFalse(other.isAlive());
+        TestEnv.idle(100);
+        assertEquals("队列", ShadowToast.getTextOfLatestToast());
     }
 
     /** Searches title on a channel of the search page and plays the first result. */

@@ -343,12 +343,10 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Fallback for a call on a thread without a Looper; Looper.loop() blocks that thread
-            // afterwards.
-            Looper.prepare();
-            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT)
-                    .show();
-            Looper.loop();
+            // Fallback for a call on a thread without a Looper: the toast is shown from the main
+            // thread, so the calling thread goes on.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
+                    .show());
         }
     }
 }
