@@ -69,8 +69,8 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
     ViewPager viewPager;
     ImageView img_cover, img_NotiCover;
     /**
-     * Set in onCreate and never cleared here, so after the activity is destroyed getInstace still
-     * returns the old instance.
+     * Set in onCreate and cleared in onDestroy, so getInstace returns null once this screen is
+     * gone.
      */
     public static playerActivity playerActivity_2;  //当前实例提供给其它类方法调用
     public Button bt_loop, bt_list, bt_lrc,bt_mv,bt_like,bt_down,bt_last,bt_next,bt_play;
@@ -129,6 +129,10 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
         // Saves the loop button text, not the numeric mode; initViewUI maps that text back to
         // PlayMode, so the two must keep using the same string resources.
         Setup_SP.setState_Loop(bt_loop.getText().toString(),this);
+        ObserverManager.getInstance().remove(this);
+        handler.removeCallbacks(task);
+        if (playerActivity_2 == this)
+            playerActivity_2 = null;
         showLog("playerActivity销毁");
     }
 

@@ -95,6 +95,12 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
         myVar.isToBottomControlPage=true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ObserverManager.getInstance().remove(this);
+    }
+
     public static playerBottomControlActivity getInstace() {
         return BottomControlActivity;
     }
@@ -245,6 +251,8 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
      * the same instance.
      */
     public void CoverRotate() {
+        if (myVar.animator != null)
+            myVar.animator.cancel();
         myVar.animator = ObjectAnimator.ofFloat(imageView_cover, "rotation", 0f, 360f);
         myVar.animator.setRepeatCount(ObjectAnimator.INFINITE);//设置动画重复次数
         myVar.animator.setInterpolator(new LinearInterpolator());//匀速

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The player screen, liking from it, and the queue sheet, with a Migu rank playing. */
@@ -167,6 +172,38 @@ public class PlayerTest {
         assertFalse(other.isAlive());
         TestEnv.idle(100);
         assertEquals("队列", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedScreensStopFollowingPlayback() {
+        myVar.SongRankID = "27186466";
+        myVar.PageIndex = 1;
+        ActivityController<playerBottomControlActivity> oldPages = Robolectric.buildActivity(playerBottomControlActivity.class).setup();
+        ActivityController<playerActivity> oldPlayer = Robolectric.buildActivity(playerActivity.class).setup();
+        tap(filled(oldPages.get().findViewById(R.id.list_MusicRank), 4), 0);
+        playing("晨光");
+        // pause and play again: the cover turns from here on
+        oldPages.get().findViewById(R.id.bt_play_bottom).performClick();
+        oldPages.get().findViewById(R.id.bt_play_bottom).performClick();
+        List<Animator> cancelled = new ArrayList<>();
+        myVar.animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled.add(animation);
+            }
+        });
+        pages = Robolectric.buildActivity(playerBottomControlActivity.class).setup().get();
+        assertEquals("the replaced cover animation stops", 1, cancelled.size());
+
+        oldPages.pause().stop().destroy();
+        oldPlayer.pause().stop().destroy();
+        String time = text(oldPlayer.get().tv_timeStart);
+        tap(filled(pages.findViewById(R.id.list_MusicRank), 4), 1);
+        playing("海边的风");
+        TestEnv.idle(2500);
+        assertEquals("晨光", text(oldPages.get().findViewById(R.id.tv_song_control)));
+        assertEquals("晨光", text(oldPlayer.get().tv_title));
+        assertEquals(time, text(oldPlayer.get().tv_timeStart));
     }
 
     /** Searches title on a channel of the search page and plays the first result. */

@@ -93,8 +93,7 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initUI();
-        // Registers for playback notifications; this class never removes itself from
-        // ObserverManager.
+        // Registers for playback notifications; onDestroy removes it again.
         ObserverManager.getInstance().add(this);
         registerVolumeChangeReceiver();
     }
@@ -324,7 +323,8 @@ public class BottomSheetDialogFragment extends com.google.android.material.botto
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters the settings observer registered in onActivityCreated.
+        // Unregisters the settings and playback observers registered in onActivityCreated.
+        ObserverManager.getInstance().remove(this);
         unregisterVolumeChangeReceiver();
     }
     /**

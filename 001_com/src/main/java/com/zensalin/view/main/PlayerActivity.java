@@ -130,6 +130,8 @@ public class PlayerActivity extends BaseActivity implements ObserverListener, Se
         // Saves the mode as the label text; initViewUI maps it back to PlayMode by comparing it
         // with the same strings.
         Setup_SP.setState_Loop(bt_loop.getText().toString(), this);
+        ObserverManager.getInstance().remove(this);
+        handler.removeCallbacks(task);
     }
 
     protected void onUserLeaveHint() {

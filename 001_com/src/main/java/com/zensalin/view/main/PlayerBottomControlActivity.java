@@ -101,6 +101,13 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
         PublicVar.isToBottomControlPage = true;//标记已进入底部控制页
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        ObserverManager.getInstance().remove(this);
+    }
+
     public static PlayerBottomControlActivity getInstace()
     {
         return BottomControlActivity;
@@ -277,6 +284,10 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
     //封面旋转动画
     public void CoverRotate()
     {
+        if (PublicVar.animator != null)
+        {
+            PublicVar.animator.cancel();
+        }
         PublicVar.animator = ObjectAnimator.ofFloat(imageView_cover, "rotation", 0f, 360f);
         // Set before initPager and PlayChange in onCreate, because PlayChange calls start, resume
         // or pause on this shared animator and would fail on a null one. Each new instance of this
