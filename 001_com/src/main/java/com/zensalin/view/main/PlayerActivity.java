@@ -263,7 +263,7 @@ public class PlayerActivity extends BaseActivity implements ObserverListener, Se
         switch (v.getId()) {
             case R.id.layout_view:
                 //@功能 点击封面切换歌词显示
-                if (bt_lrc.getText() == getResources().getString(R.string.lrc_str)) {
+                if (bt_lrc.getText().toString().equals(getResources().getString(R.string.lrc_str))) {
                     showLrc(true);
                 }
                 break;
