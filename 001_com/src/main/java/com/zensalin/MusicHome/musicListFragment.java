@@ -98,9 +98,9 @@ public class musicListFragment extends BaseFragment {
                 // adapter, for example 20 existing plus 20 new inserts positions 20 to 39.
                 int curSize=songsCardInfos.size();
                 songsCardInfos.addAll(musicInfos);
-                // A load-more assumes LoadSongList already created the adapter; the first and
-                // refreshed loads build a fresh adapter instead.
-                if (isLoadMore)
+                // A load-more inserts into the adapter LoadSongList created; the first and
+                // refreshed loads, and a load-more before any adapter exists, build a fresh one.
+                if (isLoadMore&&HorCardAdapter_view!=null)
                     HorCardAdapter_view.notifyItemRangeInserted(curSize,musicInfos.size());
                 else
                     LoadSongList();
@@ -112,6 +112,8 @@ public class musicListFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                // The failed page is asked for again by the next load.
+                pn=pn-1;
                 refreshLayout.finishLoadMore(false);
                 loading.setVisibility(View.GONE);
             }

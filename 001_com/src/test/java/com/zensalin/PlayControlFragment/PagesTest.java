@@ -276,7 +276,7 @@ public class PagesTest {
     }
 
     /** The network fails: nothing answers where the stand-in listens, until online() puts it back. */
-    private static void offline() throws IOException {
+    public static void offline() throws IOException {
         try (ServerSocket nothing = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(nothing.getLocalPort()));
             System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zensalin.PlayControlFragment.PagesTest;
 import com.zensalin.R;
 import com.zensalin.TestEnv;
 import com.zensalin.adapter.Adapter;
@@ -105,6 +107,18 @@ public class MainPagesTest {
         tapRow(singers, 0);
         assertOpened(4);
         assertEquals("林远", myVar.CurrentSingerInfo.getArtist());
+    }
+
+    @Test
+    public void songListTabLoadsAgainAfterANetworkError() throws IOException {
+        PagesTest.offline(); // the first page fails; a pull up once the network is back loads it
+        tapTab("歌单");
+        RecyclerView lists = page(2).findViewById(R.id.rv_hotSongList);
+        SmartRefreshLayout refresh = page(2).findViewById(R.id.refreshLayoutx);
+        TestEnv.idle(1500);
+        TestEnv.device();
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(TestEnv.waitFor(() -> count(lists) == 3, 8000));
     }
 
     private View page(int index) {

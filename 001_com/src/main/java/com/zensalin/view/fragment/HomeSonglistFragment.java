@@ -70,8 +70,9 @@ public class HomeSonglistFragment extends BaseFragment {
             @Override
             public void onError(Throwable e, boolean z) {
 
-                // pn has already advanced, so a failed page is skipped on the next load-more
-                // rather than retried.
+                // pn has already advanced, so it steps back and the next load asks for the failed
+                // page again.
+                pn--;
                 refreshLayout.finishLoadMore(false);
 
                 loading.setVisibility(View.GONE);
@@ -91,7 +92,7 @@ public class HomeSonglistFragment extends BaseFragment {
                 // items plus 20 new ones gives notifyItemRangeInserted(20, 20).
                 int index = songsCardInfos.size();
                 songsCardInfos.addAll(SonglistItems);
-                if (isfase)
+                if (isfase && HorCardAdapter_view != null)
                     HorCardAdapter_view.notifyItemRangeInserted(index,SonglistItems.size());
                 else
                     LoadSongList();
