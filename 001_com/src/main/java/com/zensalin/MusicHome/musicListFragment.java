@@ -59,9 +59,12 @@ public class musicListFragment extends BaseFragment {
             @Override
             public void onRefresh( final RefreshLayout refreshLayout) {
                 // Reset paging and drop old cards before re-requesting, so a pull-to-refresh
-                // rebuilds the list from page 1 instead of appending duplicates.
+                // rebuilds the list from page 1 instead of appending duplicates; the grid is told
+                // that they are gone.
                 pn=0;
                 songsCardInfos.clear();
+                if (HorCardAdapter_view!=null)
+                    HorCardAdapter_view.notifyDataSetChanged();
                 getSonglist(false);
             }
         });
@@ -115,6 +118,7 @@ public class musicListFragment extends BaseFragment {
                 // The failed page is asked for again by the next load.
                 pn=pn-1;
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 loading.setVisibility(View.GONE);
             }
         });

@@ -119,6 +119,12 @@ public class MainPagesTest {
         TestEnv.device();
         assertTrue(refresh.autoLoadMore());
         assertTrue(TestEnv.waitFor(() -> count(lists) == 3, 8000));
+        PagesTest.offline(); // a pull down that fails can be pulled again
+        assertTrue(refresh.autoRefresh());
+        TestEnv.idle(1500);
+        TestEnv.device();
+        assertTrue(refresh.autoRefresh());
+        assertTrue(TestEnv.waitFor(() -> count(lists) == 3, 8000));
     }
 
     private View page(int index) {

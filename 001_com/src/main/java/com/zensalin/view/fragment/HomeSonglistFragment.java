@@ -74,6 +74,7 @@ public class HomeSonglistFragment extends BaseFragment {
                 // page again.
                 pn--;
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
 
                 loading.setVisibility(View.GONE);
             }
@@ -146,9 +147,12 @@ public class HomeSonglistFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1 with an emptied list, then rebuilds the adapter.
+                // Refresh restarts at page 1 with an emptied list, which the adapter is told of,
+                // then rebuilds the adapter.
                 pn = 0;
                 songsCardInfos.clear();
+                if (HorCardAdapter_view != null)
+                    HorCardAdapter_view.notifyDataSetChanged();
                 getSonglist(false);
             }
         });
