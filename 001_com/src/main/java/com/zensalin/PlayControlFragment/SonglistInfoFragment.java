@@ -86,6 +86,7 @@ public class SonglistInfoFragment extends Fragment {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             pn = 0;
             myVar.SongsInfo_List.clear();
+            if (listRecycleViewAdapter != null) listRecycleViewAdapter.notifyDataSetChanged();
             RefreshRecom(false);
         });
 
@@ -117,8 +118,9 @@ public class SonglistInfoFragment extends Fragment {
                 int lastPosition = myVar.SongsInfo_List.size();
                 myVar.SongsInfo_List.addAll(songsV2.getMusicList());
                 if (getView() != null) ((TextView) getView().findViewById(R.id.tv_num)).setText( myVar.SongsInfo_List.size() + "首");
-                if(isAdd) { //是否为加载更多
-                    // Append path; it needs the adapter built by an earlier non-append load.
+                if(isAdd && listRecycleViewAdapter != null) { //是否为加载更多
+                    // Append path into the adapter built by an earlier load; without one the list
+                    // is built below.
                     listRecycleViewAdapter.notifyItemRangeInserted(lastPosition, songsV2.getMusicList().size());
                 }else {
                     LoadRecomList();
@@ -129,6 +131,8 @@ public class SonglistInfoFragment extends Fragment {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback)  {
+                // The failed page is asked for again by the next load.
+                pn--;
                 loading.setVisibility(View.GONE);
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);

@@ -325,9 +325,13 @@ public class PagesTest {
         assertEquals("夜航", song(filled(songs, 1), 0));
 
         myVar.SonglistInfoID = "3004";
+        offline(); // a song list whose first page failed is loaded by a pull up once the network is back
         open(3);
-        RecyclerView list = filled(page.findViewById(R.id.list_SonglistInfo), 3);
-        refreshAgainAfterAnError(list);
+        RecyclerView list = page.findViewById(R.id.list_SonglistInfo);
+        TestEnv.idle(1500);
+        online();
+        assertTrue(refresher(list).autoLoadMore());
+        refreshAgainAfterAnError(filled(list, 3));
         assertEquals("海边的风", song(filled(list, 3), 0));
 
         open(2);

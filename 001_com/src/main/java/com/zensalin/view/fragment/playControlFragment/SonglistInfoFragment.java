@@ -93,6 +93,7 @@ public class SonglistInfoFragment extends Fragment {
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pn = 0;
             PublicVar.SongsInfo_List.clear();
+            if(listRecycleViewAdapter != null) listRecycleViewAdapter.notifyDataSetChanged();
             RefreshRecom(false);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> RefreshRecom(true));
@@ -132,9 +133,9 @@ public class SonglistInfoFragment extends Fragment {
                     tv_num.setText(PublicVar.SongsInfo_List.size()+"首");
                 }
 
-                if(loadMore){
-                    // Needs an adapter from an earlier full load; load-more before one would find
-                    // it null.
+                if(loadMore && listRecycleViewAdapter != null){
+                    // Needs an adapter from an earlier full load; a load-more before one builds the
+                    // list below.
                     listRecycleViewAdapter.notifyItemRangeInserted(tempSize,musicInfos.getMusicList().size());
                 }else{
                     LoadRecomList();
@@ -149,8 +150,11 @@ public class SonglistInfoFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Steps back so the next load asks for the failed page again.
+                pn--;
                 loading.setVisibility(View.GONE);
                 refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
