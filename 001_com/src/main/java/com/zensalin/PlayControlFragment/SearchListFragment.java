@@ -191,6 +191,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         refreshLayout.setOnRefreshListener(layout -> {
             pn = 0;
             myVar.MusicSearchInfo_List.clear();
+            if (listRecycleViewAdapter != null) {
+                listRecycleViewAdapter.notifyDataSetChanged();
+            }
             SearchRequest(false);
         });
         //上拉加载更多
@@ -248,6 +251,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         SearchKey = key;
         pn = 0;
         myVar.MusicSearchInfo_List.clear();
+        if (listRecycleViewAdapter != null) {
+            listRecycleViewAdapter.notifyDataSetChanged();
+        }
         LoadingUtil.Loading_show(getContext());
         SearchRequest(false);
         WriteHistory();
@@ -423,9 +429,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                     SearchRequest(true);
                 }
                 // Load-more pages are inserted into the existing adapter at the old size. A first
-                // page or a refresh rebuilds the adapter through LoadToList and shows the total
-                // that the server reported.
-                if (loadMore) {
+                // page, a refresh or a load-more before any adapter exists rebuilds the adapter
+                // through LoadToList and shows the total that the server reported.
+                if (loadMore && listRecycleViewAdapter != null) {
                     listRecycleViewAdapter.notifyItemRangeInserted(startPosition,
                             musicListInfo.getMusicList().size());
                 } else {
@@ -440,6 +446,8 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                // The failed page is asked for again by the next load.
+                pn--;
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
                 LoadingUtil.Loading_close();

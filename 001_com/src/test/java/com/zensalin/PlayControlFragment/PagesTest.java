@@ -335,10 +335,14 @@ public class PagesTest {
         assertEquals("海边的风", song(filled(list, 3), 0));
 
         open(2);
+        offline(); // a search that failed is loaded by a pull up once the network is back
         ((EditText) page.findViewById(R.id.et_search)).setText("山歌");
         page.findViewById(R.id.bt_startSearch).performClick();
-        RecyclerView found = filled(page.findViewById(R.id.rv_SearchList), 1);
-        refreshAgainAfterAnError(found);
+        RecyclerView found = page.findViewById(R.id.rv_SearchList);
+        TestEnv.idle(1500);
+        online();
+        assertTrue(refresher(found).autoLoadMore());
+        refreshAgainAfterAnError(filled(found, 1));
         assertEquals("山歌", song(filled(found, 1), 0));
     }
 
