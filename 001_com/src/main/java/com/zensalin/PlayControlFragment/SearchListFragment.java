@@ -430,13 +430,16 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                 }
                 // Load-more pages are inserted into the existing adapter at the old size. A first
                 // page, a refresh or a load-more before any adapter exists rebuilds the adapter
-                // through LoadToList and shows the total that the server reported.
+                // through LoadToList and shows the total that the server reported, while the page
+                // still has its view.
                 if (loadMore && listRecycleViewAdapter != null) {
                     listRecycleViewAdapter.notifyItemRangeInserted(startPosition,
                             musicListInfo.getMusicList().size());
                 } else {
-                    ((TextView) getView().findViewById(R.id.tv_num))
-                            .setText(musicListInfo.getTotal() + "首");
+                    if (getView() != null) {
+                        ((TextView) getView().findViewById(R.id.tv_num))
+                                .setText(musicListInfo.getTotal() + "首");
+                    }
                     LoadToList();
                 }
                 refreshLayout.finishLoadMore(true);

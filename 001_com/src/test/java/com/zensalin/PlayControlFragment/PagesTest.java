@@ -3,6 +3,7 @@ package com.zensalin.PlayControlFragment;
 import static com.zensalin.main.PlayerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,6 +274,16 @@ public class PagesTest {
         }
         open(2);
         assertEquals(List.of("五", "九", "八", "七", "六", "四", "三", "二"), chips());
+    }
+
+    @Test
+    public void searchLeftBeforeItsAnswerShowsNoError() {
+        open(2);
+        ((EditText) page.findViewById(R.id.et_search)).setText("山歌");
+        page.findViewById(R.id.bt_startSearch).performClick();
+        page.setPageItem(6); // the search page is left, and its view let go, before the answer comes
+        assertEquals(List.of("山歌"), searched(1));
+        assertNotEquals("搜索错误，请切换通道重试", ShadowToast.getTextOfLatestToast());
     }
 
     /** The network fails: nothing answers where the stand-in listens, until online() puts it back. */
