@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,14 @@ public final class TestEnv {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         return app;
+    }
+
+    /** The network fails: nothing answers where the stand-in listens, until device() or StandInServer.start() puts it back. */
+    public static void offline() throws IOException {
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(nothing.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
+        }
     }
 
     /** Runs the main looper for about ms milliseconds of real and looper time. */

@@ -30,7 +30,6 @@ import com.zensalin.myClass.Music_SP;
 import com.zensalin.myClass.myVar;
 import com.zensalin.value.Setup_SP;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -286,21 +285,13 @@ public class PagesTest {
         assertNotEquals("搜索错误，请切换通道重试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The network fails: nothing answers where the stand-in listens, until online() puts it back. */
-    public static void offline() throws IOException {
-        try (ServerSocket nothing = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(nothing.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
-        }
-    }
-
     private static void online() {
         StandInServer.start();
     }
 
     /** A pull down that failed for want of network can be pulled again once it is back. */
     private static void refreshAgainAfterAnError(RecyclerView list) throws IOException {
-        offline();
+        TestEnv.offline();
         assertTrue(refresher(list).autoRefresh());
         TestEnv.idle(1500);
         online();
@@ -309,7 +300,7 @@ public class PagesTest {
 
     @Test
     public void pagesLoadAgainAfterANetworkError() throws IOException {
-        offline(); // a rank that failed to load is loaded by a pull down once the network is back
+        TestEnv.offline(); // a rank that failed to load is loaded by a pull down once the network is back
         myVar.SongRankID = "23190126";
         open(1);
         RecyclerView rank = page.findViewById(R.id.list_MusicRank);
@@ -321,14 +312,14 @@ public class PagesTest {
         SingerInfo singer = new SingerInfo();
         singer.setArtistId("1103");
         myVar.CurrentSingerInfo = singer;
-        offline(); // a singer that failed to load is loaded by a pull up once the network is back
+        TestEnv.offline(); // a singer that failed to load is loaded by a pull up once the network is back
         open(4);
         RecyclerView songs = page.findViewById(R.id.list_SingerInfo);
         TestEnv.idle(1500);
         online();
         assertTrue(refresher(songs).autoLoadMore());
         assertEquals("夜航", song(filled(songs, 1), 0));
-        offline(); // and so after a pull down that failed
+        TestEnv.offline(); // and so after a pull down that failed
         assertTrue(refresher(songs).autoRefresh());
         TestEnv.idle(1500);
         online();
@@ -336,7 +327,7 @@ public class PagesTest {
         assertEquals("夜航", song(filled(songs, 1), 0));
 
         myVar.SonglistInfoID = "3004";
-        offline(); // a song list whose first page failed is loaded by a pull up once the network is back
+        TestEnv.offline(); // a song list whose first page failed is loaded by a pull up once the network is back
         open(3);
         RecyclerView list = page.findViewById(R.id.list_SonglistInfo);
         TestEnv.idle(1500);
@@ -346,7 +337,7 @@ public class PagesTest {
         assertEquals("海边的风", song(filled(list, 3), 0));
 
         open(2);
-        offline(); // a search that failed is loaded by a pull up once the network is back
+        TestEnv.offline(); // a search that failed is loaded by a pull up once the network is back
         ((EditText) page.findViewById(R.id.et_search)).setText("山歌");
         page.findViewById(R.id.bt_startSearch).performClick();
         RecyclerView found = page.findViewById(R.id.rv_SearchList);

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zensalin.PlayControlFragment.PagesTest;
 import com.zensalin.R;
 import com.zensalin.TestEnv;
 import com.zensalin.adapter.Adapter;
 import com.zensalin.myClass.myVar;
 import com.xuexiang.xui.widget.banner.recycler.BannerLayout;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -62,9 +60,7 @@ public class MainPagesTest {
 
         // With the feed ad off the banner is loaded once: one default picture while the backend is away.
         myVar.xyADInfo.setFeedNativeStatus(0);
-        try (ServerSocket nothing = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
-        }
+        TestEnv.offline();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, MainSteps.splashStarted).setup().get();
         Adapter againPages = (Adapter) ((ViewPager) again.findViewById(R.id.vp_music)).getAdapter();
         TestEnv.idle(500);
@@ -111,7 +107,7 @@ public class MainPagesTest {
 
     @Test
     public void songListTabLoadsAgainAfterANetworkError() throws IOException {
-        PagesTest.offline(); // the first page fails; a pull up once the network is back loads it
+        TestEnv.offline(); // the first page fails; a pull up once the network is back loads it
         tapTab("歌单");
         RecyclerView lists = page(2).findViewById(R.id.rv_hotSongList);
         SmartRefreshLayout refresh = page(2).findViewById(R.id.refreshLayoutx);
@@ -119,7 +115,7 @@ public class MainPagesTest {
         TestEnv.device();
         assertTrue(refresh.autoLoadMore());
         assertTrue(TestEnv.waitFor(() -> count(lists) == 3, 8000));
-        PagesTest.offline(); // a pull down that fails can be pulled again
+        TestEnv.offline(); // a pull down that fails can be pulled again
         assertTrue(refresh.autoRefresh());
         TestEnv.idle(1500);
         TestEnv.device();

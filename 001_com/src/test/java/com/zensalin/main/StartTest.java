@@ -28,7 +28,6 @@ import com.zensalin.TestEnv;
 import com.zensalin.adapter.Adapter;
 import com.zensalin.myClass.myVar;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -107,9 +106,7 @@ public class StartTest {
     public void aFailedAdConfigOpensTheMainScreenOnce() throws IOException {
         Application app = TestEnv.device();
         myVar.homeIndex = 0;
-        try (ServerSocket nothing = new ServerSocket(0)) { // the backend does not answer
-            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
-        }
+        TestEnv.offline(); // the backend does not answer
         Robolectric.buildActivity(SplashAdActivity.class).setup();
         assertTrue(TestEnv.waitFor(() -> shadowOf(app).getNextStartedActivity() != null, 15000));
         // The fallback timer runs out after the ad's error has already opened the main screen.
