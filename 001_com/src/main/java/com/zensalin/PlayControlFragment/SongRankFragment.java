@@ -34,7 +34,7 @@ import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
 import org.json.JSONException;
 
 /**
- * Shows the ranking chosen by myVar.SongRankID; it loads once per id and views, and load-more
+ * Shows the ranking chosen by myVar.SongRankID; it loads once per id for each view, and load-more
  * always reports no more data.
  */
 public class SongRankFragment extends BaseFragment {

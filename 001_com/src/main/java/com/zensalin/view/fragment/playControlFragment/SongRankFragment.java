@@ -36,7 +36,7 @@ import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
 import org.json.JSONException;
 
 /**
- * Shows one song ranking chosen by PublicVar.SongRankID, loaded once per id and views.
+ * Shows one song ranking chosen by PublicVar.SongRankID, loaded once per id for each view.
  */
 public class SongRankFragment extends BaseFragment {
 
