@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8 playback through MusicService, its notification receiver and media buttons; J10 like. */
+/** Playback through MusicService, its notification receiver and media buttons; the like. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
     private static final String MG_FILE = "https://freetyst.nf.migu.cn/public/";

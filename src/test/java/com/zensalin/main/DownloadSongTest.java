@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a catalogue song downloaded through DownDialog, with its lyric and cover, shown done in the download list. */
+/** Download: a catalogue song downloaded through DownDialog, with its lyric and cover, shown done in the download list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSongTest {
     @Rule

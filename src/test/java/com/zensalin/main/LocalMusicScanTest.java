@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the chosen folders scanned into the local music page, the name filter, song info and deleting a file. */
+/** Local music: the chosen folders scanned into the local music page, the name filter, song info and deleting a file. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicScanTest {
     @Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J18 main actions: activation check, update check, sponsor image, VIP code. */
+/** Main actions: activation check, update check, sponsor image, VIP code. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
     private MainActivity main;

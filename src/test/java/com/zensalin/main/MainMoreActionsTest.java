@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 main actions: news popup, back twice to leave, website / feedback / my song lists, old-version uninstall prompt. */
+/** Main actions: news popup, back twice to leave, website / feedback / my song lists, old-version uninstall prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMoreActionsTest {
     private static final String NEWS = "欢迎使用魔音";

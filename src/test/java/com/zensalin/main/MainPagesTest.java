@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 recommend page (with J19's feed ads), and the menus of J3 rankings, J4 song lists, J5 singers. */
+/** The recommend page (with its feed ads), and the menus of rankings, song lists and singers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesTest {
     private MainActivity main;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J17: every setting on the My tab is stored when changed and shown again on the next start. */
+/** Settings: every setting on the My tab is stored when changed and shown again on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 start and J19's splash and interstitial ads. */
+/** The start, with its splash and interstitial ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
