@@ -1,8 +1,8 @@
 package com.zensalin.ObserverListener;
 
 /**
- * Callback for playback state changes; showToast says whether the observer should show a message.
+ * Callback for playback state changes; isPlaying says whether playback is running.
  */
 public interface ObserverListener {
-    void observerUpData(int state,boolean showToast);
+    void observerUpData(int state,boolean isPlaying);
 }

@@ -12,7 +12,7 @@ public interface SubjectListener {
     /**
      * 通知观察者播放状态
      */
-    void notifyObserver(int state,boolean show);
+    void notifyObserver(int state,boolean isPlaying);
 
     void remove(ObserverListener observerListener);
 }
