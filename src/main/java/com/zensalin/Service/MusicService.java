@@ -80,7 +80,7 @@ import java.util.Random;
  */
 public class MusicService extends Service implements View.OnTouchListener, ObserverListener {
     Context mContext;
-    public static MusicService ServiceActivity;
+    public static MusicService instance;
     private MusicBinder musicBinder;
 
     public static BaseMediaPlayer mMediaPlayer;
@@ -211,7 +211,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
     LyricViewX lyricViewX02;
 
     public static MusicService getInstace() {
-        return ServiceActivity;
+        return instance;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (ServiceActivity != this)//再次启动（如主页重建）时保留正在播放的播放器
+        if (instance != this)//再次启动（如主页重建）时保留正在播放的播放器
             start();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -231,7 +231,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
      * receivers and listeners it made.
      */
     public void start() {
-        ServiceActivity = this;
+        instance = this;
         mContext = this;
         musicBinder = new MusicBinder();
         initAudioPlayer();
