@@ -168,10 +168,10 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                             for (int i = 0; i < lyricEntryList.size(); i++) {
                                 if (currentPosition < lyricEntryList.get(i).getTime()) {
                                     // 尚未到第一句时没有上一句
-                                    String lrc01 = i > 0 ? lyricEntryList.get(i - 1).getText() : "";
-                                    String lrc02 = lyricEntryList.get(i).getText();
-                                    myView.setText(lrc01);
-                                    myView2.setText(lrc02);
+                                    String sungLine = i > 0 ? lyricEntryList.get(i - 1).getText() : "";
+                                    String nextLine = lyricEntryList.get(i).getText();
+                                    lyricLine1.setText(sungLine);
+                                    lyricLine2.setText(nextLine);
                                     break;
                                 }
                             }
@@ -204,7 +204,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
     int lrcX = 0, lrcY = 0, lrcSize = 22, lrcColor = 0;
     public FrameLayout lrc_framelayout, btn_framelayout;
     public boolean isLocklrc = false;
-    TextView myView, myView2;
+    TextView lyricLine1, lyricLine2;
     WindowManager wm;
     WindowManager.LayoutParams layoutParams;
     ImageButton imageButton_play;
@@ -1215,24 +1215,24 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             lrc_linearLayout = new LinearLayout(XUtil.getContext());
             lrc_linearLayout.setOrientation(LinearLayout.VERTICAL);
             lrc_linearLayout.setPadding(0, 20, 0, 20);
-            myView = new TextView(getApplication());
-            myView.setPadding(10, 5, 10, 5);
-            myView.setText("MORIN暂无歌词");
-            myView.setTextSize(22);
-            myView.setGravity(Gravity.CENTER);
-            myView.setTextColor(getResources().getColor(R.color.colorPrimary));
+            lyricLine1 = new TextView(getApplication());
+            lyricLine1.setPadding(10, 5, 10, 5);
+            lyricLine1.setText("MORIN暂无歌词");
+            lyricLine1.setTextSize(22);
+            lyricLine1.setGravity(Gravity.CENTER);
+            lyricLine1.setTextColor(getResources().getColor(R.color.colorPrimary));
             // 参数依次为阴影半径、X轴位移、Y轴位移、阴影颜色
-            myView.setShadowLayer(2, 0, 0, Color.BLACK);
-            myView2 = new TextView(getApplication());//副歌词
-            myView2.setPadding(10, 5, 10, 5);
-            myView2.setText("");
-            myView2.setTextSize(18);
-            myView2.setGravity(Gravity.CENTER);
-            myView2.setTextColor(Color.WHITE);
-            myView2.setShadowLayer(2, 0, 0, Color.BLACK);
+            lyricLine1.setShadowLayer(2, 0, 0, Color.BLACK);
+            lyricLine2 = new TextView(getApplication());//副歌词
+            lyricLine2.setPadding(10, 5, 10, 5);
+            lyricLine2.setText("");
+            lyricLine2.setTextSize(18);
+            lyricLine2.setGravity(Gravity.CENTER);
+            lyricLine2.setTextColor(Color.WHITE);
+            lyricLine2.setShadowLayer(2, 0, 0, Color.BLACK);
 
-            lrc_linearLayout.addView(myView);
-            lrc_linearLayout.addView(myView2);
+            lrc_linearLayout.addView(lyricLine1);
+            lrc_linearLayout.addView(lyricLine2);
 
             lrc_linearLayout.setOnTouchListener(this);
             lrc_linearLayout.setOnClickListener(new View.OnClickListener() {
