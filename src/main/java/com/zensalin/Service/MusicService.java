@@ -157,7 +157,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                         if (Setup_SP.getShowDeskLrc(XUtil.getContext())) {
                             if (lrc_framelayout != null)
                                 lrc_framelayout.setVisibility(View.VISIBLE);
-                            List<LyricEntry> lyricEntryList = lyricViewX02.getLyricEntryList();
+                            List<LyricEntry> lyricEntryList = mainLyricView.getLyricEntryList();
                             // Entries are scanned in time order for the first line that starts
                             // after the current position. That line goes in the second view and
                             // the line before it, which is the one being sung, goes in the first.
@@ -208,7 +208,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
     WindowManager wm;
     WindowManager.LayoutParams layoutParams;
     ImageButton imageButton_play;
-    LyricViewX lyricViewX02;
+    LyricViewX mainLyricView;
 
     public static MusicService getInstace() {
         return instance;
@@ -464,7 +464,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
 
     private void LoadLrc(String Content) {
         PlayInfoVar.PlayingLrc = Content;
-        // The overlay is removed and rebuilt so the new lyric text is loaded into lyricViewX02.
+        // The overlay is removed and rebuilt so the new lyric text is loaded into mainLyricView.
         // Removing a view that is not attached throws, and that error is only logged.
         removeDeskLrc();
         showDeskLrc();
@@ -1109,8 +1109,8 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             if (!Setup_SP.getShowDeskLrc(getApplication())) {
                 return;
             }
-            lyricViewX02 = MainActivity.lyricViewX02;
-            lyricViewX02.loadLyric(PlayInfoVar.PlayingLrc, null);
+            mainLyricView = MainActivity.lyricViewX02;
+            mainLyricView.loadLyric(PlayInfoVar.PlayingLrc, null);
             getDeskLrcSet();
             wm = (WindowManager) getInstace().getSystemService(Context.WINDOW_SERVICE);
 
