@@ -1143,12 +1143,12 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             b_linearLayout = new LinearLayout(XUtil.getContext());
             b_linearLayout.setBackground(XUtil.getContext().getResources().getDrawable(R.drawable.btn_white_selector));
             b_linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            ImageButton imageButton_1 = new ImageButton(XUtil.getContext());
-            imageButton_1.setImageResource(R.drawable.ic_baseline_add_24);
-            imageButton_1.setOnClickListener(view -> {
+            ImageButton imageButton_add = new ImageButton(XUtil.getContext());
+            imageButton_add.setImageResource(R.drawable.ic_baseline_add_24);
+            imageButton_add.setOnClickListener(view -> {
 
             });
-            imageButton_1.setBackground(null);
+            imageButton_add.setBackground(null);
 
             ImageButton imageButton_un = new ImageButton(XUtil.getContext());
             imageButton_un.setImageResource(R.drawable.ic_baseline_lock_24);
@@ -1172,12 +1172,12 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             });
             imageButton_lock.setBackground(null);
 
-            ImageButton imageButton_02 = new ImageButton(XUtil.getContext());
-            imageButton_02.setImageResource(R.drawable.ic_skip_previous_black_24dp);
-            imageButton_02.setOnClickListener(view -> {
+            ImageButton imageButton_previous = new ImageButton(XUtil.getContext());
+            imageButton_previous.setImageResource(R.drawable.ic_skip_previous_black_24dp);
+            imageButton_previous.setOnClickListener(view -> {
                 PreviousSong();
             });
-            imageButton_02.setBackground(null);
+            imageButton_previous.setBackground(null);
 
             imageButton_play = new ImageButton(XUtil.getContext());
             imageButton_play.setImageResource(R.drawable.ic_pause_black_24dp);
@@ -1186,29 +1186,29 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                 playClick();
             });
 
-            ImageButton imageButton_03 = new ImageButton(XUtil.getContext());
-            imageButton_03.setImageResource(R.drawable.ic_skip_next_black_24dp);
-            imageButton_03.setBackground(null);
-            imageButton_03.setOnClickListener(view -> {
+            ImageButton imageButton_next = new ImageButton(XUtil.getContext());
+            imageButton_next.setImageResource(R.drawable.ic_skip_next_black_24dp);
+            imageButton_next.setBackground(null);
+            imageButton_next.setOnClickListener(view -> {
                 NextSong();
             });
 
-            ImageButton imageButton_04 = new ImageButton(XUtil.getContext());
-            imageButton_04.setImageResource(R.drawable.ic_close_black_24dp);
-            imageButton_04.setBackground(null);
+            ImageButton imageButton_close = new ImageButton(XUtil.getContext());
+            imageButton_close.setImageResource(R.drawable.ic_close_black_24dp);
+            imageButton_close.setBackground(null);
             // Closing removes the overlay and turns the setting off, so later rebuilds through
             // LoadLrc stop at the setting check.
-            imageButton_04.setOnClickListener(view -> {
+            imageButton_close.setOnClickListener(view -> {
                 removeDeskLrc();
                 Setup_SP.setShowDeskLrc(false, XUtil.getContext());
 
             });
 
             b_linearLayout.addView(imageButton_lock);
-            b_linearLayout.addView(imageButton_02);
+            b_linearLayout.addView(imageButton_previous);
             b_linearLayout.addView(imageButton_play);
-            b_linearLayout.addView(imageButton_03);
-            b_linearLayout.addView(imageButton_04);
+            b_linearLayout.addView(imageButton_next);
+            b_linearLayout.addView(imageButton_close);
             btn_framelayout.addView(b_linearLayout);
 
             //歌词操作
