@@ -315,9 +315,9 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             } else {//播放网络音乐
                 MusicInfov2 MusicInfov2 = (MusicInfov2) myVar.PlayingList_List.get(Position);
                 if (MusicInfov2.getFormatsUrlList().size() == 0) {//没有播放地址时先获取歌曲详情
-                    MusicRequest.getMusicDetail(MusicInfov2, MusicInfov2_1 -> {
-                        if (!MusicInfov2_1.getCopyrightId().equals("")) {
-                            startPlay(MusicInfov2_1);
+                    MusicRequest.getMusicDetail(MusicInfov2, detailedInfo -> {
+                        if (!detailedInfo.getCopyrightId().equals("")) {
+                            startPlay(detailedInfo);
                         }
                     });
                 } else {
@@ -402,10 +402,10 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
     public static int isHeart(MusicInfov2 musicInfov2) {
         if (myVar.MyHeart_List == null)
             myVar.MyHeart_List = new ArrayList<MusicInfov2>();
-        for (int i01 = 0; i01 < myVar.MyHeart_List.size(); i01++) {
-            MusicInfov2 myMusicInfov2 = myVar.MyHeart_List.get(i01);
+        for (int i = 0; i < myVar.MyHeart_List.size(); i++) {
+            MusicInfov2 myMusicInfov2 = myVar.MyHeart_List.get(i);
             if (myMusicInfov2.getCopyrightId().equals(musicInfov2.getCopyrightId())) {
-                return i01;
+                return i;
             }
         }
         return -1;
@@ -654,8 +654,8 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             return picPath;
         } else {
             String CachePicPath = FileUtils.getMusicCachePicPath() + Name;
-            File file02 = new File(CachePicPath);
-            if (file02.exists()) {
+            File cacheFile = new File(CachePicPath);
+            if (cacheFile.exists()) {
                 return CachePicPath;
             } else {
                 return "";
