@@ -143,7 +143,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                     maxProgress = mMediaPlayer.getDuration() - 1000;
                     currentPosition = mMediaPlayer.getCurrentPosition();
                     PlayInfoVar.TimeEnd = ConvertorTime.timeParse(maxProgress);
-                    PlayInfoVar.TimeRun = ConvertorTime.timeParse((long) currentPosition);
+                    PlayInfoVar.TimeRun = ConvertorTime.timeParse(currentPosition);
                     PlayInfoVar.PlayMaxProgress = maxProgress;
                     PlayInfoVar.PlayProgress = currentPosition;
                     // Integer division runs first, so the buffered bar moves in 1% steps of
@@ -561,18 +561,17 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                 channel.setSound(null, null);//关闭提示音
                 mNotificationManager.createNotificationChannel(channel);
                 Notification.Builder builder = new Notification.Builder(this, channelId);
-                Notification build = builder.setContentIntent(pendingIntent)
+                notification = builder.setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.morin_black)
                         .setContentTitle("MORIN")
                         .setContentText("MORINCON")
                         .setCustomBigContentView(contentView)
                         .setCustomContentView(contentView)
                         .build();
-                notification = build;
             } else {
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(mContext, channelId);
-                Notification build = builder
+                notification = builder
                         .setCustomBigContentView(contentView)
                         .setSmallIcon(R.drawable.morin_black)
                         .setContentTitle("MORIN")
@@ -581,7 +580,6 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
                         .setCustomContentView(contentView)
                         .setContentIntent(pendingIntent)
                         .build();
-                notification = build;
             }
             // FLAG_NO_CLEAR keeps the notification from being swiped away. It can only be closed
             // through the close button.
