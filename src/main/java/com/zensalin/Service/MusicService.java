@@ -555,7 +555,7 @@ public class MusicService extends Service implements View.OnTouchListener, Obser
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for the player screen with
             // this one.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, R.string.app_name, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, "音频", NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("有趣,有用,有未来");
                 channel.setSound(null, null);//关闭提示音
