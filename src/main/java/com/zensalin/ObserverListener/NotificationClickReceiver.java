@@ -25,14 +25,14 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         this.context = context;
         // The value is read on every broadcast, but nothing else in this method uses it.
         endIndex = myVar.PlayingListNum;//播放列表的总数
-        int intExtra = intent.getIntExtra(TYPE, -1);
+        int notificationId = intent.getIntExtra(TYPE, -1);
         // The type extra carries a notification id; when it is present, that notification is
         // cancelled before the action runs.
-        if (intExtra != -1) {
+        if (notificationId != -1) {
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(intExtra);
+            notificationManager.cancel(notificationId);
         }
 
         // Without a running service there is nothing to control, so the action is ignored. A
