@@ -49,10 +49,9 @@ public class LocalFavoriteMusic {
     //根据copyrightId找到我喜欢列表中的这一首歌,可忽略Songid,当返回数组为0时，说明不存在
     public List<MusicInfov2> findBySongid(String copyrightId) {
         try {
-            List<MusicInfov2> list = LitePal
+            return LitePal
                     .where("copyrightId=?", copyrightId)
                     .find(MusicInfov2.class);
-            return list;
         } catch (Exception e) {
             ShowMessage.showLog(">>>" + e.getMessage());
             showTip(e);
@@ -63,10 +62,9 @@ public class LocalFavoriteMusic {
     //找出所有我喜欢的歌
     public List<MusicInfov2> findAll() {
         try {
-            List<MusicInfov2> list = LitePal
+            return LitePal
                     .order("id desc")
                     .find(MusicInfov2.class);
-            return list;
         } catch (Exception e) {
             ShowMessage.showLog(">>>" + e.getMessage());
             showTip(e);
@@ -77,10 +75,9 @@ public class LocalFavoriteMusic {
     //读取旧数据库中我喜欢的歌
     public List<MusicInfo> findAllOld() {
         try {
-            List<MusicInfo> list = LitePal
+            return LitePal
                     .order("id desc")
                     .find(MusicInfo.class);
-            return list;
         } catch (Exception e) {
             ShowMessage.showLog(">>>" + e.getMessage());
             showTip(e);
