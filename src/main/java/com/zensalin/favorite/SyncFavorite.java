@@ -28,7 +28,7 @@ import org.litepal.crud.callback.SaveCallback;
  * user confirms in a dialog.
  */
 public class SyncFavorite {
-    Context contextx;
+    Context context;
     int success = 0;
     int finish = 0;
 
@@ -39,29 +39,29 @@ public class SyncFavorite {
      * Reads stored data and asks before syncing; tips controls only the "nothing found" toast. The
      * wait dialog is dismissed on every path.
      */
-    public void getFavoriteMusicStoryData(Context contextx, boolean tips) {
-        this.contextx = contextx;
+    public void getFavoriteMusicStoryData(Context context, boolean tips) {
+        this.context = context;
         if (!new File(Music_SP.path).exists()) {
             if (tips) ShowMessage.showToast("没有找到本地收藏数据");
             WaitDialog.dismiss();
             return;
         }
 
-        List<MusicInfov2> mylike2 = readMyLike();
-        List<SongsCardInfo> mysongs2 = readMyCard();
+        List<MusicInfov2> likedSongs = readMyLike();
+        List<SongsCardInfo> songCards = readMyCard();
 
         // Both lists are non-null here, since the readers return an empty list on a blank string
         // or on a parse error.
-        if (mylike2.size() == 0 && mysongs2.size() == 0) {
+        if (likedSongs.size() == 0 && songCards.size() == 0) {
             if (tips) ShowMessage.showToast("没有找到本地收藏数据");
             WaitDialog.dismiss();
             return;
         }
 
         try {
-            // The cast throws if contextx is not an AppCompatActivity; the catch only logs it, so
+            // The cast throws if context is not an AppCompatActivity; the catch only logs it, so
             // no dialog appears.
-            MessageDialog.show((AppCompatActivity) contextx, "同步本地收藏数据", "\n找到本地以前收藏过的数据\n是否同步？\n\n收藏的音乐: " + mylike2.size() + "\n收藏的歌单: " + mysongs2.size(), "同步", "取消")
+            MessageDialog.show((AppCompatActivity) context, "同步本地收藏数据", "\n找到本地以前收藏过的数据\n是否同步？\n\n收藏的音乐: " + likedSongs.size() + "\n收藏的歌单: " + songCards.size(), "同步", "取消")
                     .setOnCancelButtonClickListener((baseDialog, v) -> false)
                     .setOnOkButtonClickListener((baseDialog, v) -> {
                         syncFavorite();
@@ -77,7 +77,7 @@ public class SyncFavorite {
     private void syncFavorite() {
         // The flag is set before any save finishes, so it is recorded even if every save later
         // fails.
-        Setup_SP.setSyncFavorite(true, contextx);
+        Setup_SP.setSyncFavorite(true, context);
         ShowMessage.showToast("开始同步收藏");
         syncLike();
         syncCard();
@@ -85,7 +85,7 @@ public class SyncFavorite {
 
     private List<MusicInfov2> readMyLike() {
         try {
-            String data = Music_SP.getMyHeart(contextx);
+            String data = Music_SP.getMyHeart(context);
             if (data.equals("")) {
                 return new ArrayList<>();
             }
@@ -103,15 +103,15 @@ public class SyncFavorite {
      * differ if storage changed meanwhile.
      */
     private void syncLike() {
-        List<MusicInfov2> mylike2 = readMyLike();
+        List<MusicInfov2> likedSongs = readMyLike();
         // Gson can return null for a literal "null" payload, which this guard covers.
-        if (mylike2 == null) return;
+        if (likedSongs == null) return;
 
         // Counters are shared fields, so a second sync started before the first finishes would mix
         // their counts.
         finish = 0;
         success = 0;
-        for (MusicInfov2 m : mylike2) {
+        for (MusicInfov2 m : likedSongs) {
             myVar.localFM.favoriteMusic(m, new SaveCallback() {
                 @Override
                 public void onFinish(boolean success) {
@@ -125,7 +125,7 @@ public class SyncFavorite {
                     ShowMessage.showLog("同步收藏的音乐成功：" + SyncFavorite.this.success);
                     // The done toast fires once all saves report back, failed ones included; with
                     // an empty list it never fires.
-                    if (finish >= mylike2.size()) {
+                    if (finish >= likedSongs.size()) {
                         ShowMessage.showToast("收藏的音乐同步完成");
                     }
                 }
@@ -135,7 +135,7 @@ public class SyncFavorite {
 
     private List<SongsCardInfo> readMyCard() {
         try {
-            String data = Music_SP.getMySongs(contextx);
+            String data = Music_SP.getMySongs(context);
             if (data.equals("")) {
                 return new ArrayList<>();
             }
@@ -149,13 +149,13 @@ public class SyncFavorite {
     }
 
     private void syncCard() {
-        List<SongsCardInfo> mysongs2 = readMyCard();
-        if (mysongs2 == null) return;
+        List<SongsCardInfo> songCards = readMyCard();
+        if (songCards == null) return;
         // fnCard counts created cards; fnCard2 counts song additions across all cards, not per
         // card.
         fnCard = 0;
         fnCard2 = 0;
-        for (SongsCardInfo c : mysongs2) {
+        for (SongsCardInfo c : songCards) {
             LocalCardInfov2 localCard = new LocalCardInfov2();
             localCard.setName(c.getName());
             myVar.localFC.addNewCard(localCard, new FunListener() {
@@ -173,7 +173,7 @@ public class SyncFavorite {
                                 // card's size, so the toast can fire more than once or before
                                 // every song is added. onExist does not count, so duplicates can
                                 // keep it from firing.
-                                if (fnCard >= mysongs2.size() && fnCard2 >= c.getMySongsMusicInfo().size()) {
+                                if (fnCard >= songCards.size() && fnCard2 >= c.getMySongsMusicInfo().size()) {
                                     ShowMessage.showToast("收藏的歌单同步完成");
                                 }
                             }
