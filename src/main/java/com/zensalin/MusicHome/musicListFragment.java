@@ -150,8 +150,7 @@ public class musicListFragment extends BaseFragment {
             // time.
             AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(HorCardAdapter_view);
             animationAdapter.setFirstOnly(false);
-            SlideInRightAnimationAdapter a = new SlideInRightAnimationAdapter(animationAdapter);
-            rv_hotSongList.setAdapter(a);
+            rv_hotSongList.setAdapter(new SlideInRightAnimationAdapter(animationAdapter));
         }
         catch (Exception e)
         {

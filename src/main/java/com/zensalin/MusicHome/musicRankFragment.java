@@ -104,8 +104,7 @@ public class musicRankFragment extends BaseFragment {
 
                 // The grid is filled 500 ms later from a copy of this list past its first three
                 // entries.
-                Handler Task = new Handler();
-                Task.postDelayed(() -> LoadRankMenuGrid(RankMenuList), 500);
+                new Handler().postDelayed(() -> LoadRankMenuGrid(RankMenuList), 500);
             }
         });
 

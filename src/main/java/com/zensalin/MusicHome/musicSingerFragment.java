@@ -32,9 +32,7 @@ public class musicSingerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_music_singer, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_music_singer, container, false);
     }
 
     @Override

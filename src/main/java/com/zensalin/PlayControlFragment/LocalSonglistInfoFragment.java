@@ -66,8 +66,7 @@ public class LocalSonglistInfoFragment extends BaseFragment {
     public static void LoadRecomList(Context context)
     {
         try {
-            String img_url = myVar.Songlist_coverUrl;
-            ShowNetImage.displayRadius(imageView_cover, 10, img_url);
+            ShowNetImage.displayRadius(imageView_cover, 10, myVar.Songlist_coverUrl);
             tv_title.setText(myVar.Songlist_title);
 
             // The click listener captures this list, so a later change to myVar.SongsInfo_List is

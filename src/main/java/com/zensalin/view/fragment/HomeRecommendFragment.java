@@ -109,8 +109,7 @@ public class HomeRecommendFragment extends BaseFragment {
     }
 
     private void getAdStatus() {
-        XyADInfo xyADInfo = PublicVar.xyADInfo;
-        getAd(xyADInfo);
+        getAd(PublicVar.xyADInfo);
     }
 
     /**

@@ -131,9 +131,7 @@ public class HomeSonglistFragment extends BaseFragment {
             AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(HorCardAdapter_view);
             adapter.setFirstOnly(false);
 
-            SlideInRightAnimationAdapter adapter22 = new SlideInRightAnimationAdapter(adapter);
-
-            rv_hotSongList.setAdapter(adapter22);
+            rv_hotSongList.setAdapter(new SlideInRightAnimationAdapter(adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }
