@@ -170,8 +170,8 @@ public class HomeRecommendFragment extends BaseFragment {
             }
 
 
-        } catch (Exception s) {
-            showLog(s.getMessage());
+        } catch (Exception e) {
+            showLog(e.getMessage());
         }
     }
 
@@ -187,7 +187,7 @@ public class HomeRecommendFragment extends BaseFragment {
         String URL = getString(R.string.api_MorinAd);
         MyXutils.getInstance().getRequest(URL, null, new MyXutils.XCallBack() {
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
 
             }
             @Override
@@ -224,10 +224,10 @@ public class HomeRecommendFragment extends BaseFragment {
                     // name, so clicking them does nothing.
                     BannerBean bean = bannerList.get(position);
 
-                    String uri = bean.getName();
-                    if (uri.contains("http")) {
-                        Uri uri2 = Uri.parse(uri);
-                        startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+                    String url = bean.getName();
+                    if (url.contains("http")) {
+                        Uri uri = Uri.parse(url);
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
 
                 })
@@ -252,8 +252,8 @@ public class HomeRecommendFragment extends BaseFragment {
             if (AllStatus == 0 ||BannerStatus ==0){
                 JSONArray array = json.getJSONArray("DefBanner");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject s2 = array.getJSONObject(i);
-                    String img = s2.getString("img");
+                    JSONObject bannerInfo = array.getJSONObject(i);
+                    String img = bannerInfo.getString("img");
                     BannerBean bean = new BannerBean();
                     bean.setImgurl(img);
                     bean.setName("");
@@ -264,10 +264,10 @@ public class HomeRecommendFragment extends BaseFragment {
             JSONArray array = json.getJSONArray("Banner");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject s2 = array.getJSONObject(i);
+                JSONObject bannerInfo = array.getJSONObject(i);
 
-                String name = s2.getString("url");
-                String img = s2.getString("img");
+                String name = bannerInfo.getString("url");
+                String img = bannerInfo.getString("img");
 
 
                 BannerBean bean = new BannerBean();
@@ -295,7 +295,7 @@ public class HomeRecommendFragment extends BaseFragment {
         String URL = MgAPI.SongRank_url("27553319");
         MyXutils.getInstance().getRequest(URL, null, new MyXutils.XCallBack() {
             @Override
-            public void onError(Throwable e, boolean z) throws JSONException {
+            public void onError(Throwable e, boolean isOnCallback) throws JSONException {
                 // Up to 5 retries: the counter reaches 6 on the sixth failure, the whole section
                 // is hidden, and the counter resets. Each retry shows the spinner again when it
                 // starts.
@@ -335,7 +335,7 @@ public class HomeRecommendFragment extends BaseFragment {
         String URL = MgAPI.recomSonglist();
         MyXutils.getInstance().getRequest(URL, null, new MyXutils.XCallBack() {
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 reTryIndex2++;
                 ld_hotSongList.setVisibility(View.GONE);
                 if (reTryIndex2 < 6)

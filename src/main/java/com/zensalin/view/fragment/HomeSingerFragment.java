@@ -63,7 +63,7 @@ public class HomeSingerFragment extends BaseFragment {
         String URL = MgAPI.AllSinger_url("huayu","nan");
         MyXutils.getInstance().getRequest(URL, null, new MyXutils.XCallBack() {
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 // Retries up to 5 times; on the sixth failure it hides the spinner, resets the
                 // counter and asks the user to retry.
                 reTryIndex++;
@@ -115,12 +115,12 @@ public class HomeSingerFragment extends BaseFragment {
 
             // setFirstOnly(false) animates items each time they are bound, not only on first
             // display.
-            AlphaInAnimationAdapter adapter1 = new AlphaInAnimationAdapter(adapter);
-            adapter1.setFirstOnly(false);
+            AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+            alphaAdapter.setFirstOnly(false);
 
-            SlideInRightAnimationAdapter adapter22 = new SlideInRightAnimationAdapter(adapter1);
+            SlideInRightAnimationAdapter slideAdapter = new SlideInRightAnimationAdapter(alphaAdapter);
 
-            rv_SingerList.setAdapter(adapter22);
+            rv_SingerList.setAdapter(slideAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,11 +54,11 @@ public class HomeSonglistFragment extends BaseFragment {
     int pn = 0;
     List<SongsCardInfo> songsCardInfos = new ArrayList<>();
     /**
-     * isfase is true for load-more: new items are appended to the existing adapter. When it is
+     * isLoadMore is true for load-more: new items are appended to the existing adapter. When it is
      * false, the adapter is rebuilt over the whole list. pn is incremented before the request, so
      * the first call fetches page 1 with 20 items per page.
      */
-    private void getSonglist(boolean isfase) {
+    private void getSonglist(boolean isLoadMore) {
         pn++;
         if (getView() !=null) {
             loading=getView().findViewById(R.id.loading);
@@ -68,7 +68,7 @@ public class HomeSonglistFragment extends BaseFragment {
         String URL = MgAPI.SongListTagDetail_url("1000001683",pn,20);
         MyXutils.getInstance().getRequest(URL, null, new MyXutils.XCallBack() {
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
 
                 // pn has already advanced, so it steps back and the next load asks for the failed
                 // page again.
@@ -93,7 +93,7 @@ public class HomeSonglistFragment extends BaseFragment {
                 // items plus 20 new ones gives notifyItemRangeInserted(20, 20).
                 int index = songsCardInfos.size();
                 songsCardInfos.addAll(SonglistItems);
-                if (isfase && HorCardAdapter_view != null)
+                if (isLoadMore && HorCardAdapter_view != null)
                     HorCardAdapter_view.notifyItemRangeInserted(index,SonglistItems.size());
                 else
                     LoadSongList();
