@@ -67,7 +67,7 @@ public class musicSingerFragment extends BaseFragment {
                 // Parsing fills myVar.SingerInfo, which the next line reads, so parsing must come
                 // first.
                 MgJsonPars.SingerRankJsonPars(result);//解析歌手列表
-                LoadHotSongList(myVar.SingerInfo);//显示歌手列表
+                LoadSingerList(myVar.SingerInfo);//显示歌手列表
                 // Relies on loading having been set; if getView() was null when the request
                 // started, loading is still null here.
                 loading.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class musicSingerFragment extends BaseFragment {
      * exception, such as getView() being null after the fragment is gone, is caught and only
      * printed.
      */
-    private void LoadHotSongList(List<SingerInfo> data) {
+    private void LoadSingerList(List<SingerInfo> data) {
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

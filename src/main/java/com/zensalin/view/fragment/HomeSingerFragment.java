@@ -82,7 +82,7 @@ public class HomeSingerFragment extends BaseFragment {
                 // The parser writes its result into PublicVar.SingerInfo rather than returning it,
                 // so it has to run before that list is read below.
                 MgJsonPars.SingerRankJsonPars(s);
-                LoadHotSongList(PublicVar.SingerInfo);
+                LoadSingerList(PublicVar.SingerInfo);
                 loading.setVisibility(View.GONE);
             }
 
@@ -90,14 +90,14 @@ public class HomeSingerFragment extends BaseFragment {
     }
 
 
-    private void LoadHotSongList(List<SingerInfo> songslist) {
+    private void LoadSingerList(List<SingerInfo> singers) {
         try {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             RecyclerView rv_SingerList = getView().findViewById(R.id.rv_SingerList);
             rv_SingerList.setLayoutManager(layoutManager);  //RecyclerView设置布局管理
 
-            SingerRankAdapter adapter = new SingerRankAdapter(songslist);
+            SingerRankAdapter adapter = new SingerRankAdapter(singers);
 
             adapter.setOnItemClickListener(new SingerRankAdapter.OnItemClickListener() {
                 @Override
