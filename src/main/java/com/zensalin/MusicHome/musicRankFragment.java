@@ -65,12 +65,12 @@ public class musicRankFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
                 LoadingUtil.Loading_close();
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 LoadingUtil.Loading_close();
             }
 
