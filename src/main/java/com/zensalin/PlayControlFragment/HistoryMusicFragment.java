@@ -112,10 +112,10 @@ public class HistoryMusicFragment extends BaseFragment
         OnListAdapter monline_adapter = new OnListAdapter(myVar.PlayHistory_List);
         monline_adapter.setOnItemClickListener(new OnListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Playing an item can reorder or extend the history, so the list is reloaded right
                 // after.
-                MusicService.getInstace().onPlayingItemClick(myVar.PlayHistory_List, i);
+                MusicService.getInstace().onPlayingItemClick(myVar.PlayHistory_List, position);
                 LoadMusic();
             }
         });

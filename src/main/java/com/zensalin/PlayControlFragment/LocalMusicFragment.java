@@ -189,7 +189,7 @@ public class LocalMusicFragment extends BaseFragment {
         LocalListAdapter monline_adapter_local = new LocalListAdapter(myVar.LocalMusic_List);
         // The click handler reads myVar.LocalMusic_List when clicked, so the index must match the
         // list current at that moment.
-        monline_adapter_local.setOnItemClickListener((view, i) -> MusicService.getInstace().onPlayingItemClick(myVar.LocalMusic_List, i));
+        monline_adapter_local.setOnItemClickListener((view, position) -> MusicService.getInstace().onPlayingItemClick(myVar.LocalMusic_List, position));
         list_localMusic.setAdapter(monline_adapter_local);
         myVar.needRefreshLocalMusic = false;
         LoadingUtil.Loading_close();
@@ -253,15 +253,15 @@ public class LocalMusicFragment extends BaseFragment {
 
                     //判断文件是否是指定格式的文件
                     if (extArray != null) {
-                        boolean bl = false;    //初始化布尔未假
+                        boolean isExist = false;    //初始化布尔未假
                         int length = extArray.size();    //将数组长度实例
                         for (int i = 0; i < length; i++) {    //从数组中循环读取
                             if (extArray.get(i).equals(extName)) {    //将数组后缀和文件后缀进行比较
-                                bl = true;    //如果一样，则为真
+                                isExist = true;    //如果一样，则为真
                                 break;
                             }
                         }
-                        if (bl == false) {    //上面结果为未，就再次回到循环开始
+                        if (isExist == false) {    //上面结果为未，就再次回到循环开始
                             continue;
                         }
                     }
@@ -314,8 +314,8 @@ public class LocalMusicFragment extends BaseFragment {
                     List<LocalMusicInfo> fileInfo = GetMediaFile(pathArray, extArray);    //递归获取该子文件夹下所有文件(夹)
 
                     //将获取到的子文件夹下所有文件(夹)添加到媒体文件数组中
-                    for (LocalMusicInfo list : fileInfo) {
-                        mediaFile.add(list);
+                    for (LocalMusicInfo info : fileInfo) {
+                        mediaFile.add(info);
                     }
                 }
             }

@@ -78,9 +78,9 @@ public class LocalSonglistInfoFragment extends BaseFragment {
             OnListAdapter monline_adapter = new OnListAdapter(musicInfos);
             monline_adapter.setOnItemClickListener(new OnListAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int i) {
-                    showLog(">>" + musicInfos.get(i).getCopyrightId());
-                    MusicService.getInstace().onPlayingItemClick(musicInfos, i);
+                public void onItemClick(View view, int position) {
+                    showLog(">>" + musicInfos.get(position).getCopyrightId());
+                    MusicService.getInstace().onPlayingItemClick(musicInfos, position);
                 }
             });
             recyclerView.setAdapter(monline_adapter);

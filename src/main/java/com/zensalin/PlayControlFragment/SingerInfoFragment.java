@@ -106,9 +106,9 @@ public class SingerInfoFragment extends BaseFragment {
 
 
     /**
-     * b is true for load-more, which only appends rows; false rebuilds the adapter and header.
+     * loadMore is true for load-more, which only appends rows; false rebuilds the adapter and header.
      */
-    private   void request(boolean b){
+    private   void request(boolean loadMore){
         SingerInfo singerInfo = myVar.CurrentSingerInfo;
         // Nothing to load until a singer has been chosen.
         if (singerInfo == null){
@@ -140,7 +140,7 @@ public class SingerInfoFragment extends BaseFragment {
                 // Slot 3 of MusicListArray_List holds only the newest page, not the whole
                 // accumulated list.
                 myVar.MusicListArray_List.set(3,songsV2.getMusicList());
-                if(b && listRecycleViewAdapter != null) { //是否为加载更多
+                if(loadMore && listRecycleViewAdapter != null) { //是否为加载更多
                     // Until an earlier load has built listRecycleViewAdapter, a load-more builds
                     // the list as a first load does.
                     listRecycleViewAdapter.notifyItemRangeInserted(lastPosition, songsV2.getMusicList().size());
@@ -163,14 +163,14 @@ public class SingerInfoFragment extends BaseFragment {
         try {
             singerInfo.getArtistId();
             String singerName = singerInfo.getArtist();
-            String picFansUrl = singerInfo.getArtistFans();
+            String artistFans = singerInfo.getArtistFans();
             String img1v1Url = singerInfo.getPicUrl();
             int  musicSize = singerInfo.getMusicNum();
             int  albumSize = singerInfo.getAlbumNum() ;
             int  mvSize = singerInfo.getMvNum();
             ShowNetImage.displayRadius((ImageView) Objects.requireNonNull(getView()).findViewById(R.id.iv_cover),10,img1v1Url);
             ((TextView) getView().findViewById(R.id.tv_title)).setText(singerName);
-            ((TextView) getView().findViewById(R.id.tv_fans)).setText(picFansUrl +"粉丝");
+            ((TextView) getView().findViewById(R.id.tv_fans)).setText(artistFans +"粉丝");
             ((TextView) getView().findViewById(R.id.tv_musicNum)).setText("单曲:"+musicSize);
             ((TextView) getView().findViewById(R.id.tv_albumNum)).setText("专辑:"+albumSize);
             ((TextView) getView().findViewById(R.id.tv_mvNum)).setText("MV:"+mvSize);

@@ -84,14 +84,14 @@ public class SongRankFragment extends BaseFragment {
     }
     private void RefreshRecom() {
         String url = MgAPI.SongRank_url(myVar.SongRankID);
-        String tastid = myVar.SongRankID;
+        String id = myVar.SongRankID;
         // A pull-to-refresh on the ranking already shown does nothing, because RefreshRecom
         // returns here.
-        if (tastid.equals(lastid)){
+        if (id.equals(lastid)){
             return;
         }
         // Set before the response arrives, so the same id is not requested again while it loads.
-        lastid = tastid;
+        lastid = id;
         LoadingUtil.Loading_show(getContext());
         myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
             @Override

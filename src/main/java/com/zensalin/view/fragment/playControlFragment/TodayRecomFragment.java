@@ -129,12 +129,12 @@ public class TodayRecomFragment extends BaseFragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            OnListAdapter OnListAdapter = new OnListAdapter(myVar.TodayRecom_List);
+            OnListAdapter adapter = new OnListAdapter(myVar.TodayRecom_List);
 
-            OnListAdapter.setOnItemClickListener((view, position) -> {
+            adapter.setOnItemClickListener((view, position) -> {
                 MusicService.getInstace().onPlayingItemClick(myVar.TodayRecom_List,position);
             });
-            recyclerView.setAdapter(OnListAdapter);
+            recyclerView.setAdapter(adapter);
             // The overlay is closed before the count is set, so a failure when setting the count
             // still leaves it closed.
             LoadingUtil.Loading_close();
