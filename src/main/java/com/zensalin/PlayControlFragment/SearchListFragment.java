@@ -3,6 +3,7 @@ package com.zensalin.PlayControlFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -211,7 +212,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.channel,
                 R.layout.spinner_layout);
         adapter.setDropDownViewResource(R.layout.spinner_item);
-        spinner.setBackgroundColor(0);
+        spinner.setBackgroundColor(Color.TRANSPARENT);
         spinner.setAdapter(adapter);
         spinner.setPopupBackgroundResource(R.drawable.bg_spinner);
         // These offsets are in dp and turned into pixels, so the dropdown opens 55dp below and
@@ -500,7 +501,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void KeyBoard() {
-        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
