@@ -126,7 +126,7 @@ public class OnListAdapter extends RecyclerView.Adapter<OnListAdapter.MyHolder> 
         holder.song.setText(song);
         holder.singer.setText(singer);
         // Row numbers are one-based: position 0 shows "1".
-        holder.id.setText(String.valueOf((int) position + 1));
+        holder.id.setText(String.valueOf(position + 1));
 
         // The MV button shows for any value other than "0"; null also hides it.
         if (hasmv != null) {
