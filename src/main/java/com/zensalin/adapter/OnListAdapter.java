@@ -57,7 +57,7 @@ public class OnListAdapter extends RecyclerView.Adapter<OnListAdapter.MyHolder> 
 
     @NonNull
     @Override
-    public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onlist_item_view, viewGroup, false);
         MyHolder holder = new MyHolder(view);
 
@@ -81,9 +81,9 @@ public class OnListAdapter extends RecyclerView.Adapter<OnListAdapter.MyHolder> 
             // In the playing list the element type follows the global playback mode, so the list
             // contents must match isPlayLocalMusic or the cast fails.
             if (PlayInfoVar.isPlayLocalMusic == true) {
-                LocalMusicInfo In = (LocalMusicInfo) musicList.get(position);
-                song = In.getSong();
-                singer = In.getSinger();
+                LocalMusicInfo localInfo = (LocalMusicInfo) musicList.get(position);
+                song = localInfo.getSong();
+                singer = localInfo.getSinger();
                 hasmv = "0";
                 hasloss = "0";
             } else {
@@ -185,10 +185,10 @@ public class OnListAdapter extends RecyclerView.Adapter<OnListAdapter.MyHolder> 
             // layout depth must stay as inflated.
             childView.setOnClickListener(v -> {
                 View listView=(View) v.getParent().getParent();
-                String Tag2=(String) listView.getTag();
+                String listTag=(String) listView.getTag();
                 // Choosing a row outside the playing list switches playback mode back to online
                 // music.
-                if(!Tag2.equals(v.getResources().getString(R.string.playingList_str))){
+                if(!listTag.equals(v.getResources().getString(R.string.playingList_str))){
                     PlayInfoVar.isPlayLocalMusic=false;
                 }
                 // Uses the current layout position so clicks stay correct after items move without
