@@ -35,11 +35,11 @@ public class HorCardAdapter extends RecyclerView.Adapter{
      * The raw List is assigned by type; any other carType leaves both lists null and getItemCount
      * will throw.
      */
-    public HorCardAdapter(List musicInfov2List,int carType){
+    public HorCardAdapter(List cardList,int carType){
          if (carType==0||carType==2){
-             this.songsInfos=musicInfov2List;
+             this.songsInfos=cardList;
         }else if (carType==1){
-            this.musicInfos=musicInfov2List;
+            this.musicInfos=cardList;
         }
         this.carType=carType;
         // Builds a global flag that is set on every construction.
