@@ -14,13 +14,11 @@ public class SpUtils {
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
         // A missing key yields an empty string, so callers cannot tell "never set" from "set to
         // empty".
-        String value=tem.getString(key,"");
-        return value;
+        return tem.getString(key,"");
     }
     public static String getString(Context context, String key, String defValue){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
-        String value=tem.getString(key,defValue);
-        return value;
+        return tem.getString(key,defValue);
     }
     public static void putString(Context context, String key, String value){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
@@ -35,13 +33,11 @@ public class SpUtils {
     public static Boolean getBoolean(Context context, String key){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
         // A missing key reads as false, indistinguishable from a stored false.
-        Boolean value=tem.getBoolean(key,false);
-        return value;
+        return tem.getBoolean(key,false);
     }
     public static Boolean getBoolean(Context context, String key, Boolean defValue){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
-        Boolean value=tem.getBoolean(key,defValue);
-        return value;
+        return tem.getBoolean(key,defValue);
     }
     public static void putBoolean(Context context, String key, Boolean value){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
@@ -53,13 +49,11 @@ public class SpUtils {
     public static int getInt(Context context, String key){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
         // Missing keys read as -1, so a stored -1 looks the same as an absent value.
-        int value=tem.getInt(key,-1);
-        return value;
+        return tem.getInt(key,-1);
     }
     public static int getInt(Context context, String key,int defValue){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
-        int value=tem.getInt(key,defValue);
-        return value;
+        return tem.getInt(key,defValue);
     }
     public static void putInt(Context context, String key, int value){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
@@ -71,13 +65,11 @@ public class SpUtils {
     public static long getLong(Context context, String key){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
         // Same -1 sentinel as getInt for missing keys.
-        long value=tem.getLong(key,-1);
-        return value;
+        return tem.getLong(key,-1);
     }
     public static long getLong(Context context, String key, long defValue){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
-        long value=tem.getLong(key,defValue);
-        return value;
+        return tem.getLong(key,defValue);
     }
     public static void putLong(Context context, String key, long value){
         SharedPreferences tem=context.getSharedPreferences(spFileName,Context.MODE_PRIVATE);
