@@ -67,9 +67,9 @@ public class Setup_SP {
         return share(context).getBoolean("downLrc",true);
     }
 
-    public static boolean setState_downLrc(boolean isLoop,Context context) {
+    public static boolean setState_downLrc(boolean state,Context context) {
         SharedPreferences.Editor editor = share(context).edit();
-        editor.putBoolean("downLrc", isLoop);
+        editor.putBoolean("downLrc", state);
         return editor.commit();
     }
 
@@ -80,9 +80,9 @@ public class Setup_SP {
         return share(context).getBoolean("downPic",true);
     }
 
-    public static boolean setState_downPic(boolean isLoop,Context context) {
+    public static boolean setState_downPic(boolean state,Context context) {
         SharedPreferences.Editor editor = share(context).edit();
-        editor.putBoolean("downPic", isLoop);
+        editor.putBoolean("downPic", state);
         return editor.commit();
     }
 
@@ -173,11 +173,11 @@ public class Setup_SP {
         }
         // The default argument only covers a missing key. A stored empty string still comes back,
         // so the check below replaces it too.
-        String PlayPuality=share(context).getString("DownPath",FileUtils.getMorinPath()+"Down/");
-        if(PlayPuality==null || PlayPuality.equals("")){
-            PlayPuality = FileUtils.getMorinPath()+"Down/";
+        String downPath=share(context).getString("DownPath",FileUtils.getMorinPath()+"Down/");
+        if(downPath==null || downPath.equals("")){
+            downPath = FileUtils.getMorinPath()+"Down/";
         }
-        return PlayPuality;
+        return downPath;
     }
 
     public static void setDownPath(String DownPath,Context context) {
@@ -273,12 +273,12 @@ public class Setup_SP {
         return share(context).getInt("SearchChannel",0);
     }
 
-    public static void setSearchChannel(int isMatch, Context context) {
+    public static void setSearchChannel(int channel, Context context) {
         if(context==null){
             return;
         }
         SharedPreferences.Editor editor = share(context).edit();
-        editor.putInt("SearchChannel", isMatch);
+        editor.putInt("SearchChannel", channel);
         editor.apply();
     }
 }
