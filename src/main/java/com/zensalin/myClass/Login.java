@@ -70,8 +70,8 @@ public class Login extends BaseActivity {
             for (int i = 0; i < len; i++) {
                 JSONObject user=list.getJSONObject(i);
                 int id=user.getInt("id");
-                String a=user.getString("account");
-                String b=user.getString("password");
+                String userAccount=user.getString("account");
+                String userPassword=user.getString("password");
                 String name=user.getString("name");
                 String email=user.getString("email");
                 int type=user.getInt("type");
@@ -80,13 +80,13 @@ public class Login extends BaseActivity {
                 userEntity=new UserEntity();
                 userEntity.setId(id);
                 userEntity.setName(name);
-                userEntity.setAccount(a);
-                userEntity.setPassword(b);
+                userEntity.setAccount(userAccount);
+                userEntity.setPassword(userPassword);
                 userEntity.setEmail(email);
                 userEntity.setHeadImg(headImg);
                 userEntity.setType(type);
                 userEntity.setVip(vip);
-                if (a.equals(account)&&b.equals(password)){
+                if (userAccount.equals(account)&&userPassword.equals(password)){
                     return true;
                 }
             }
