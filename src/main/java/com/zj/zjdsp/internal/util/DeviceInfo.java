@@ -2,6 +2,7 @@ package com.zj.zjdsp.internal.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class DeviceInfo {
             if (ZMMKV.IS_VALID) {
                 uuid = ZMMKV.mmkvWithID(UUID_PREF_NAME).decodeString(UUID_KEY);
             } else if (GlobalConfig.context != null) {
-                sharedPreferences = GlobalConfig.context.getSharedPreferences(UUID_PREF_NAME, 0);
+                sharedPreferences = GlobalConfig.context.getSharedPreferences(UUID_PREF_NAME, Context.MODE_PRIVATE);
                 uuid = sharedPreferences.getString(UUID_KEY, "");
             } else {
                 return null;
@@ -66,9 +67,9 @@ public class DeviceInfo {
             if (customController == null || customController.canUsePhoneState()) {
                 // Device id is read only below API 29 with READ_PHONE_STATE granted; otherwise the
                 // value is empty.
-                if (Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                        String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                         if (TextUtils.isEmpty(deviceId)) {
                             deviceId = "";
                         }

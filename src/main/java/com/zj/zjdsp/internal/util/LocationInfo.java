@@ -1,6 +1,7 @@
 package com.zj.zjdsp.internal.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
@@ -27,8 +28,8 @@ public class LocationInfo {
                 Location location;
                 if (customController.canReadLocation()) {
                     try {
-                        boolean hasAccessFineLocationPermission = ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-                        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        boolean hasAccessFineLocationPermission = ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                             hasAccessCoarseLocationPermission = true;
                         }
                         // Both fine and coarse permissions are required before reading the last
@@ -36,7 +37,7 @@ public class LocationInfo {
                         if (!hasAccessFineLocationPermission || !hasAccessCoarseLocationPermission) {
                             return locationText;
                         }
-                        location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation("gps");
+                        location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         // A null last-known location throws here and is swallowed, leaving the
                         // default text.
                         locationText = location.getLongitude() + "," + location.getLatitude();

@@ -10,8 +10,8 @@ public class RequestThread extends Thread {
         if (isDaemon()) {
             setDaemon(false);
         }
-        if (getPriority() != 5) {
-            setPriority(5);
+        if (getPriority() != Thread.NORM_PRIORITY) {
+            setPriority(Thread.NORM_PRIORITY);
         }
         setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
             @Override
