@@ -46,8 +46,7 @@ public class DeviceInfo {
                 if (ZMMKV.IS_VALID) {
                     ZMMKV.mmkvWithID(UUID_PREF_NAME).encode(UUID_KEY, uuid);
                 } else if (sharedPreferences != null) {
-                    SharedPreferences sp = sharedPreferences;
-                    sp.edit().putString(UUID_KEY, uuid).apply();
+                    sharedPreferences.edit().putString(UUID_KEY, uuid).apply();
                 }
             } catch (Throwable e) {
             }

@@ -30,12 +30,11 @@ public class FileUtil {
     }
 
     public static void copyAssetToFile(Context context, String assetName, File file) {
-        File out = file;
         InputStream input = null;
         OutputStream output = null;
         try {
             input = context.getApplicationContext().getAssets().open(assetName);
-            output = new FileOutputStream(out.getAbsolutePath());
+            output = new FileOutputStream(file.getAbsolutePath());
             byte[] buffer = new byte[1024];
             int nread;
             while ((nread = input.read(buffer)) != -1) {
