@@ -25,9 +25,9 @@ public class MiniProgramClickAction extends ActionHandler {
                 try {
                     // Both appId and userName come from the ad data; a missing miniProgram throws
                     // and is only logged.
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, MiniProgramClickAction.this.adData.miniProgram.appId);
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, adData.miniProgram.appId);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                    req.userName = MiniProgramClickAction.this.adData.miniProgram.userName;
+                    req.userName = adData.miniProgram.userName;
                     // Type 0 launches the release build of the mini program.
                     req.miniprogramType = 0;
                     wxapi.sendReq(req);

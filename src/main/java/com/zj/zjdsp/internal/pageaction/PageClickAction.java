@@ -25,7 +25,7 @@ public class PageClickAction extends ActionHandler {
                 try {
                     Intent intent = new Intent(activity, ZjDspPageActivity.class);
                     intent.addCategory("zjDsp__PageCategory");
-                    intent.putExtra("adData", PageClickAction.this.adData);
+                    intent.putExtra("adData", adData);
                     activity.startActivity(intent);
                 } catch (Throwable t) {
                     Logger.logError("ClickAction", ErrorFormatter.formatThrowable(t));
