@@ -64,10 +64,10 @@ public class Logger {
     }
 
     /**
-     * Despite the parameter names, the first argument is used as the tag.
+     * Like the other levels, the first argument is used as the tag.
      */
-    public static void logVerbose(String message, String message2) {
-        invokeLog("v", getTag(), formatMessage(message, message2));
+    public static void logVerbose(String tag, String message) {
+        invokeLog("v", getTag(), formatMessage(tag, message));
     }
 
     public static void logWarning(String tag, String message) {
