@@ -59,7 +59,7 @@ public class SplashAd extends BaseAd implements View.OnClickListener {
         mainImage.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.load(mainImage, adData.imageUrl);
+                ImageLoader.loadImage(mainImage, adData.imageUrl);
             }
         });
     }
