@@ -49,9 +49,9 @@ public class BannerAd extends BaseAd {
         ImageView closeImg = new ImageView(context);
         // The close button is 16dp square, for example 48px at a density of 3.
         int sz = (int) (16 * dp1);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(sz, sz);
-        flp.gravity = Gravity.END;
-        closeImg.setLayoutParams(flp);
+        FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(sz, sz);
+        closeLp.gravity = Gravity.END;
+        closeImg.setLayoutParams(closeLp);
         closeImg.setBackgroundResource(R.drawable.zj_skip_bg_circle_s);
         closeImg.setImageResource(R.drawable.zj_close_circle_icon);
         closeImg.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +73,10 @@ public class BannerAd extends BaseAd {
 
         // logo
         FrameLayout logoFl = new BannerLogoView(context);
-        FrameLayout.LayoutParams flp2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp2.gravity = Gravity.END | Gravity.BOTTOM;
-        logoFl.setLayoutParams(flp2);
+        logoLp.gravity = Gravity.END | Gravity.BOTTOM;
+        logoFl.setLayoutParams(logoLp);
 
         // 根容器
         contentView = new FrameLayout(context);

@@ -15,11 +15,11 @@ public class DimensionUtil {
     }
 
     public static float dpToPx(Context context, float dp) {
-        float f = context.getResources().getDisplayMetrics().density;
-        if (f <= 0.0f) {
-            f = 1.0f;
+        float density = context.getResources().getDisplayMetrics().density;
+        if (density <= 0.0f) {
+            density = 1.0f;
         }
-        return (dp * f) + 0.5f;
+        return (dp * density) + 0.5f;
     }
 
     /**
@@ -33,10 +33,10 @@ public class DimensionUtil {
     }
 
     public static int pxToDp(Context context, float px) {
-        float f = context.getResources().getDisplayMetrics().density;
-        if (f <= 0.0f) {
-            f = 1.0f;
+        float density = context.getResources().getDisplayMetrics().density;
+        if (density <= 0.0f) {
+            density = 1.0f;
         }
-        return (int) ((px / f) + 0.5f);
+        return (int) ((px / density) + 0.5f);
     }
 }
