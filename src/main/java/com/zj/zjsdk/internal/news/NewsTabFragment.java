@@ -80,13 +80,13 @@ public class NewsTabFragment extends Fragment {
         }
         final ZjNativeExpressAd adManager = new ZjNativeExpressAd(getActivity(), nativeExpressAdId, new ZjNativeExpressAdListListener(){
             @Override
-            public void onZjAdLoaded(List<ZjNativeAd> arg0) {
-                if (arg0 == null || arg0.isEmpty()) {
+            public void onZjAdLoaded(List<ZjNativeAd> ads) {
+                if (ads == null || ads.isEmpty()) {
                     finishLoadMore();
                     return;
                 }
-                Logger.logInfo(TAG, "onZjAdLoaded["+arg0.size()+"]");
-                for (ZjNativeAd zjNativeAd : arg0) {
+                Logger.logInfo(TAG, "onZjAdLoaded["+ads.size()+"]");
+                for (ZjNativeAd zjNativeAd : ads) {
                     if (zjNativeAd == null) {
                         continue;
                     }
@@ -208,9 +208,9 @@ public class NewsTabFragment extends Fragment {
                                 item.setPlatform(jd.optString("platform_name"));
                                 datas.add(new ListItem(item, ViewType.TYPE_NEWS));
                             }
-                            int sp = items.size();
+                            int positionStart = items.size();
                             items.addAll(datas);
-                            adapter.notifyItemRangeInserted(sp, datas.size());
+                            adapter.notifyItemRangeInserted(positionStart, datas.size());
                             // The page advances only after rows were added. The ad request then
                             // uses this page's item count.
                             nextPage();
