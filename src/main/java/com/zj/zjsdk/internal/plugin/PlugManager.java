@@ -90,12 +90,12 @@ public enum PlugManager {
                 FileUtil.copyAssetToFile(ctx, "", apkFile); // copy apk file
                 savePlugInfo(ctx); // 没有文件需要更新记录
                 plugClassLoader = new DexClassLoader(apkPath, packageRoot, null, ctx.getClassLoader());
-            } catch (Throwable novel) {
-                novel.printStackTrace();
+            } catch (Throwable retryError) {
+                retryError.printStackTrace();
                 try {
                     Class<?> aClass = Class.forName("android.util.Log");
-                    Method mDefinedM = aClass.getDeclaredMethod("", String.class, String.class);
-                    mDefinedM.invoke(null, ZjSdk.class.getSimpleName(), "on load plug file error: " + novel);
+                    Method logMethod = aClass.getDeclaredMethod("", String.class, String.class);
+                    logMethod.invoke(null, ZjSdk.class.getSimpleName(), "on load plug file error: " + retryError);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

@@ -7,8 +7,8 @@ public class Logger {
     private static void invokeLog(String method, String tag, String content) {
         try {
             Class<?> aClass = Class.forName("android.util.Log");
-            Method mDefinedM = aClass.getDeclaredMethod(method, String.class, String.class);
-            mDefinedM.invoke(null, tag, content);
+            Method logMethod = aClass.getDeclaredMethod(method, String.class, String.class);
+            logMethod.invoke(null, tag, content);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -17,8 +17,8 @@ public class Logger {
     private static void invokeLogWithThrowable(String method, String tag, String content, Throwable throwable) {
         try {
             Class<?> aClass = Class.forName("android.util.Log");
-            Method mDefinedM = aClass.getDeclaredMethod(method, String.class, String.class, Throwable.class);
-            mDefinedM.invoke(null, tag, content, throwable);
+            Method logMethod = aClass.getDeclaredMethod(method, String.class, String.class, Throwable.class);
+            logMethod.invoke(null, tag, content, throwable);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
