@@ -42,8 +42,8 @@ public class InitTask extends BaseInitTask {
                     AdLog.log(TAG, "Ym.appId = " + appId);
                     return initSdk(getContext(), appId);
                 }
-            } catch (Throwable ignore) {
-                AdLog.log(TAG, "init ym error", ignore);
+            } catch (Throwable e) {
+                AdLog.log(TAG, "init ym error", e);
             }
         }
         return false;
