@@ -38,17 +38,17 @@ public class FullScreenVideoAd extends BaseAd implements BiddableAd, KsFullScree
     public int getEcpm() {
         // -2 is the sentinel for "no loaded ad" or "SDK threw", so callers can tell it apart from
         // a price the SDK actually reported.
-        int ECPM = -2;
+        int ecpm = -2;
 
         try {
             if (fullScreenVideoAd != null) {
-                ECPM = fullScreenVideoAd.getECPM();
+                ecpm = fullScreenVideoAd.getECPM();
             }
         } catch (Throwable e) {
             AdLog.error("SplashAd", "hECPM error", e);
         }
 
-        return ECPM;
+        return ecpm;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class FullScreenVideoAd extends BaseAd implements BiddableAd, KsFullScree
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(this);
                 fullScreenVideoAd.showFullScreenVideoAd(activity, config);
             } else {
-                AdErrorReporter AdErrorReporter = interactionListener;
+                AdErrorReporter errorReporter = interactionListener;
 
-                if (AdErrorReporter != null) {
+                if (errorReporter != null) {
                     // Without a loaded, ready ad the error is reported through the interaction
                     // listener with code 40003 instead of failing silently.
-                    AdErrorReporter.onAdError(adSlot, 40003,
+                    errorReporter.onAdError(adSlot, 40003,
                             "\u6682\u65e0\u53ef\u7528\u5f00\u5c4f\u5e7f\u544a\uff0c\u8bf7\u7b49\u5f85\u7f13\u5b58\u52a0\u8f7d\u6216\u8005\u91cd\u65b0\u5237\u65b0",
                             true);
                 }
@@ -77,12 +77,12 @@ public class FullScreenVideoAd extends BaseAd implements BiddableAd, KsFullScree
         } catch (Throwable e) {
             AdLog.error("SplashAd", "showFullScreenVideoAd error", e);
 
-            AdErrorReporter AdErrorReporter = interactionListener;
+            AdErrorReporter errorReporter = interactionListener;
 
-            if (AdErrorReporter != null) {
+            if (errorReporter != null) {
                 // The "-125_" prefix marks an exception thrown while showing, as opposed to
                 // "-124_" for one thrown while loading.
-                AdErrorReporter.onAdError(adSlot, 999000, "-125_" + ErrorFormatter.format(e), true);
+                errorReporter.onAdError(adSlot, 999000, "-125_" + ErrorFormatter.format(e), true);
             }
         }
     }
@@ -173,10 +173,10 @@ public class FullScreenVideoAd extends BaseAd implements BiddableAd, KsFullScree
 
     @Override
     public void onVideoPlayError(int code, int extra) {
-        AdErrorReporter AdErrorReporter = interactionListener;
+        AdErrorReporter errorReporter = interactionListener;
 
-        if (AdErrorReporter != null) {
-            AdErrorReporter.onAdError(adSlot, code, Integer.toString(extra), true);
+        if (errorReporter != null) {
+            errorReporter.onAdError(adSlot, code, Integer.toString(extra), true);
 
             // The play error is reported only when an interaction listener exists.
             AdReporter.report(adSlot, 4, code, Integer.toString(extra));
