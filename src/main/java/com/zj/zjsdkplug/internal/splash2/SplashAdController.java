@@ -273,10 +273,10 @@ public class SplashAdController extends AdControllerBase implements BaseAdLoader
             }
             case "ks": {
                 initKs(activityRef.get(), adContext);
-                int isNative = adContext.params.getInt("splash_native");
-                if (isNative == 1) {
+                int splashNative = adContext.params.getInt("splash_native");
+                if (splashNative == 1) {
                     return new KsSplashNativeAdapter(loader, activityRef.get(), adContext, adEventListener, container, adConfig);
-                } else if (isNative == 2) {
+                } else if (splashNative == 2) {
                     return new FullScreenVideoAd(loader, activityRef.get(), adContext, adEventListener, null, adConfig);
                 } else {
                     return new KsSplashAdapter(loader, activityRef.get(), adContext, adEventListener, container, adConfig);
@@ -370,11 +370,11 @@ public class SplashAdController extends AdControllerBase implements BaseAdLoader
         this.container = container;
         AdSlot adSlot = findAdSlot(posId, TAG);
         if (adSlot != null) {
-            boolean isAdListNull = adSlot.waterfallAds == null || adSlot.waterfallAds.size() == 0;
-            boolean isIdListNull = adSlot.biddingAds == null || adSlot.biddingAds.size() == 0;
+            boolean noWaterfallAds = adSlot.waterfallAds == null || adSlot.waterfallAds.size() == 0;
+            boolean noBiddingAds = adSlot.biddingAds == null || adSlot.biddingAds.size() == 0;
             // A slot counts as empty only when both the waterfall list and the bidding list are
             // null or empty. If only one has entries, loading goes ahead.
-            if (isAdListNull && isIdListNull) {
+            if (noWaterfallAds && noBiddingAds) {
                 // hasConfig tells a slot that exists with no ads (888888) apart from a slot that
                 // is missing (999999). Both are reported with shouldFallbackToNext false, so
                 // reportError is skipped.
