@@ -55,8 +55,7 @@ public class SigmobInterstitialAd extends BaseAd implements BiddableAd, WindInte
     public int getHECPM() {
         try {
             if (interstitialAd != null) {
-                String ecpm = interstitialAd.getEcpm();
-                return Integer.parseInt(ecpm);
+                return Integer.parseInt(interstitialAd.getEcpm());
             }
         } catch (Throwable t) {
             AdLog.error("SplashAd", "hECPM error", t);

@@ -36,9 +36,7 @@ public class DeviceInfo {
         }
 
         if (!StringUtil.isValid(deviceId)) {
-            String uuid = getUuid(context);
-
-            return uuid;
+            return getUuid(context);
         } else {
             return deviceId;
         }
@@ -234,9 +232,7 @@ public class DeviceInfo {
     }
 
     public static String getOaId(Context context) {
-        String value = SettingsStore.getInstance(context).getString("oaId");
-
-        return value;
+        return SettingsStore.getInstance(context).getString("oaId");
     }
 
     private static String getUuidFromPrefs(Context context) {
