@@ -31,7 +31,7 @@ public class DeviceInfo {
 
         String deviceId = oaId;
 
-        if ((TextUtils.isEmpty(oaId) || oaId.equals("null")) && Build.VERSION.SDK_INT < 29) {
+        if ((TextUtils.isEmpty(oaId) || oaId.equals("null")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             deviceId = getImei(context);
         }
 
