@@ -64,8 +64,8 @@ public class ZjSdk {
         // Compared against the application's default process name; in any other process, such as a
         // service declared with its own process, init returns without doing anything and the
         // listener is never called.
-        String packageName = context.getApplicationInfo().processName;
-        if (!processName.equals(packageName)) {
+        String mainProcessName = context.getApplicationInfo().processName;
+        if (!processName.equals(mainProcessName)) {
             return;
         }
 
