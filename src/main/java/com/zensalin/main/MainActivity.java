@@ -187,21 +187,21 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     void oldMorin(){
         // Each old package that is present gets its own uninstall request, so several system
         // uninstall screens can stack up.
-        if (hasBrowser("com.schunshang.bij.qbkjzhuan") || hasBrowser("qmpss.fwz.com.qmpss") || hasBrowser("com.auto.sun")){
+        if (hasPackage("com.schunshang.bij.qbkjzhuan") || hasPackage("qmpss.fwz.com.qmpss") || hasPackage("com.auto.sun")){
             MessageDialog.show(this,"卸载旧版魔音","检查到存在旧版失效的魔音APP，\n是否卸载失效的旧版？\n或者自行卸载，保留最新版即可", "确定", "取消")
                     .setOnCancelButtonClickListener((baseDialog, v) -> false)
                     .setOnOkButtonClickListener((baseDialog, v) -> {
-                        if (hasBrowser("qmpss.fwz.com.qmpss")){
+                        if (hasPackage("qmpss.fwz.com.qmpss")){
                             Uri packageURI = Uri.fromParts("package", "qmpss.fwz.com.qmpss", null);
                             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
                             startActivity(uninstallIntent);
                         }
-                        if (hasBrowser("com.schunshang.bij.qbkjzhuan")){
+                        if (hasPackage("com.schunshang.bij.qbkjzhuan")){
                             Uri packageURI = Uri.fromParts("package", "com.schunshang.bij.qbkjzhuan", null);
                             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
                             startActivity(uninstallIntent);
                         }
-                        if (hasBrowser("com.auto.sun")) {
+                        if (hasPackage("com.auto.sun")) {
                             Uri packageURI = Uri.fromParts("package", "com.auto.sun", null);
                             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
                             startActivity(uninstallIntent);
@@ -214,22 +214,22 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
 
 
     /**
-     * Matches any installed package whose name contains bs, not only an exact match.
+     * Matches any installed package whose name contains packageName, not only an exact match.
      */
-    private boolean hasBrowser(String bs) {
-        boolean b = false;
+    private boolean hasPackage(String packageName) {
+        boolean isInstalled = false;
         final PackageManager packageManager = getPackageManager();
         //查询所有已经安装的包
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         for (PackageInfo pi : installedPackages) {
-            if (pi.packageName.contains(bs)) {
-                b = true;
+            if (pi.packageName.contains(packageName)) {
+                isInstalled = true;
                 showLog("有");
                 break;
             }
 
         }
-        return b;
+        return isInstalled;
     }
 
     @Override

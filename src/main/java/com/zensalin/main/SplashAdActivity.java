@@ -108,7 +108,7 @@ public class SplashAdActivity extends BaseActivity {
 
     void oldMorin()
     {
-        if(hasBrowser()){
+        if(hasOldMorin()){
             MessageDialog.show(this, "卸载旧版魔音", "检查到存在旧版魔音APP，是否卸载旧版？", "确定", "取消")
                     .setOnCancelButtonClickListener((baseDialog, v) -> {
                         return false;
@@ -129,7 +129,7 @@ public class SplashAdActivity extends BaseActivity {
     /**
      * Matches by substring, so any installed package whose name contains this id counts.
      */
-    private boolean hasBrowser() {
+    private boolean hasOldMorin() {
         PackageManager pm = getPackageManager();
         boolean isInstall = false;
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);

@@ -174,21 +174,21 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     }
 
     void oldMorin() {
-        if (hasBrowser("com.schunshang.bij.qbkjzhuan") || hasBrowser("qmpss.fwz.com.qmpss") || hasBrowser("com.auto.sun")) {
+        if (hasPackage("com.schunshang.bij.qbkjzhuan") || hasPackage("qmpss.fwz.com.qmpss") || hasPackage("com.auto.sun")) {
             MessageDialog.show(this, "卸载旧版魔音", "检查到存在旧版失效的魔音APP，\n是否卸载失效的旧版？\n或者自行卸载，保留最新版即可", "确定", "取消").setOnCancelButtonClickListener((baseDialog, v) -> {
                 return false;
             }).setOnOkButtonClickListener((baseDialog, v) -> {
-                if (hasBrowser("qmpss.fwz.com.qmpss")) {
+                if (hasPackage("qmpss.fwz.com.qmpss")) {
                     Uri packageURI = Uri.fromParts("package", "qmpss.fwz.com.qmpss", null);
                     Intent uninstall_intent = new Intent(Intent.ACTION_DELETE, packageURI);
                     startActivity(uninstall_intent);
                 }
-                if (hasBrowser("com.schunshang.bij.qbkjzhuan")) {
+                if (hasPackage("com.schunshang.bij.qbkjzhuan")) {
                     Uri packageURI = Uri.fromParts("package", "com.schunshang.bij.qbkjzhuan", null);
                     Intent uninstall_intent = new Intent(Intent.ACTION_DELETE, packageURI);
                     startActivity(uninstall_intent);
                 }
-                if (hasBrowser("com.auto.sun")) {
+                if (hasPackage("com.auto.sun")) {
                     Uri packageURI = Uri.fromParts("package", "com.auto.sun", null);
                     Intent uninstall_intent = new Intent(Intent.ACTION_DELETE, packageURI);
                     startActivity(uninstall_intent);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
         }
     }
 
-    private boolean hasBrowser(String packageName) {
+    private boolean hasPackage(String packageName) {
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         boolean isInstalled = false;

@@ -101,7 +101,7 @@ public class SplashAdActivity extends BaseActivity {
 
     //卸载旧版魔音
     void oldMorin() {
-        if (hasBrowser()) {
+        if (hasOldMorin()) {
 
             MessageDialog.show(this,"卸载旧版魔音","检查到存在旧版魔音APP，是否卸载旧版？",
                     "确定","取消")
@@ -117,19 +117,19 @@ public class SplashAdActivity extends BaseActivity {
         }
     }
 
-    private boolean hasBrowser() {
+    private boolean hasOldMorin() {
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
-        boolean hasChrome = false;
+        boolean isInstall = false;
         for (PackageInfo packageInfo : packageInfos) {
             // This is a substring match, so any package name containing this text also counts as
             // present.
             if (packageInfo.packageName.contains("qmpss.fwz.com.qmpss")) {
-                hasChrome = true;
+                isInstall = true;
                 break;
             }
         }
-        return hasChrome;
+        return isInstall;
     }
 
 
