@@ -72,11 +72,11 @@ public class SplashAdActivity extends BaseActivity {
                 getAdStatus();
             } else {
                 if (myVar.homeStartTime != null) {
-                    int heimeTime = dataDiff(myVar.homeStartTime);
+                    int elapsedTime = dataDiff(myVar.homeStartTime);
                     // The elapsed time since the cycle start is compared with homeEndMaxTime,
                     // whose unit is whatever dataDiff returns. Once over the limit, the cycle
                     // resets and the config is refetched.
-                    if (heimeTime >= myVar.homeEndMaxTime) {
+                    if (elapsedTime >= myVar.homeEndMaxTime) {
                         showLog("重开了：" + myVar.homeMaxIndex);
                         myVar.homeIndex = 0;
                         getAdStatus();
@@ -303,15 +303,15 @@ public class SplashAdActivity extends BaseActivity {
 
     /**
      * Starting a new timer cancels the previous one, so only the latest delay navigates. For
-     * example, i = 1 waits 1000 ms.
+     * example, seconds = 1 waits 1000 ms.
      */
-    private void sleepToJump(final int i) {
+    private void sleepToJump(final int seconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(i * 1000, 1000) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //一秒时调用
             }
 
@@ -331,9 +331,9 @@ public class SplashAdActivity extends BaseActivity {
             @Override
             public void onResponse(String result) throws JSONException {
                 JSONObject jsonObject = new JSONObject(result);
-                int i = jsonObject.getInt("AllStatus");
-                int i2 = jsonObject.getInt("SplashStatus");
-                if(i == 0 || i2 == 0)
+                int allStatus = jsonObject.getInt("AllStatus");
+                int splashStatus = jsonObject.getInt("SplashStatus");
+                if(allStatus == 0 || splashStatus == 0)
                 {
                     goToMainActivity();
                 }
@@ -349,9 +349,9 @@ public class SplashAdActivity extends BaseActivity {
     /**
      * Any parse or start failure is swallowed, and the activity then stays open.
      */
-    private void goToWebPage(String url_im) {
+    private void goToWebPage(String url) {
         try {
-            Uri uri = Uri.parse(url_im);
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
@@ -374,9 +374,9 @@ public class SplashAdActivity extends BaseActivity {
         //定义一个计时器 总时间3秒  间隔时间1秒
         new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //一秒时调用
-                ((Button) findViewById(R.id.bt_num)).setText(String.valueOf((l + 1000) / 1000));
+                ((Button) findViewById(R.id.bt_num)).setText(String.valueOf((millisUntilFinished + 1000) / 1000));
             }
 
             @Override

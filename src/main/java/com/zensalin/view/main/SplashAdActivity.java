@@ -293,12 +293,12 @@ public class SplashAdActivity extends BaseActivity {
     }
 
 
-    private void sleepToJump(final int num) {
+    private void sleepToJump(final int seconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        // num is in seconds. For example, num 5 gives 5000 ms with a 1000 ms tick.
-        countDownTimer = new CountDownTimer(num * 1000, 1000) {
+        // For example, 5 seconds gives 5000 ms with a 1000 ms tick.
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -318,11 +318,11 @@ public class SplashAdActivity extends BaseActivity {
             @Override
             public void onResponse(String s) throws JSONException {
                 JSONObject jsonObject = new JSONObject(s);
-                int AllStatus_morin = jsonObject.getInt("AllStatus");
-                int MorinBanner = jsonObject.getInt("SplashStatus");
+                int allStatus = jsonObject.getInt("AllStatus");
+                int splashStatus = jsonObject.getInt("SplashStatus");
                 // Only the closed case navigates; when both flags are open, this method does
                 // nothing further.
-                if (AllStatus_morin == 0 || MorinBanner == 0) {
+                if (allStatus == 0 || splashStatus == 0) {
                     goToMainActivity();
                 }
             }
