@@ -424,12 +424,12 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     /**
      * 延时加载插屏广告
      */
-    private void sleepToA(int s) {
+    private void sleepToA(int seconds) {
         if (myVar.xyADInfo != null && ! myVar.isShowedXp){
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            countDownTimer = new CountDownTimer(s * 1000, 1000) {
+            countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -493,8 +493,8 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     private void showNews() {
         myXutils.XCallBack callback = new myXutils.XCallBack() {
             @Override
-            public void onResponse(String bb) throws JSONException {
-                JSONObject jsonObject = new JSONObject(bb);
+            public void onResponse(String result) throws JSONException {
+                JSONObject jsonObject = new JSONObject(result);
                 int Status = jsonObject.getInt("Status");
                 String Title = jsonObject.getString("Title");
                 String Message = jsonObject.getString("Message");
@@ -594,15 +594,15 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
         mTabbar.setSelectTab(1);
         mTabbar.setSelectTab(0);
 
-        List<String> list1 = new ArrayList<>();
-        list1.add("音乐圈");
-        list1.add("我的");
+        List<String> titles = new ArrayList<>();
+        titles.add("音乐圈");
+        titles.add("我的");
 
         ViewPager mViewPager = findViewById(R.id.mainviewPager);
         list.add(new mainMusicFragment());
         list.add(new mainMyFragment());
-        // list1 gives the page titles. It must match the length and order of list.
-        mViewPager.setAdapter(new Adapter(getSupportFragmentManager(), list,list1));
+        // The titles must match the length and order of list.
+        mViewPager.setAdapter(new Adapter(getSupportFragmentManager(), list,titles));
 
         mTabbar.setContainer(mViewPager);
         round_cover =findViewById(R.id.round_cover);
@@ -642,11 +642,11 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
             firstClick = System.currentTimeMillis();
             showToast("再按一次返回桌面");
         } else {
-            Intent i = new Intent();
-            i.setAction(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
             // The activity stays alive in the background instead of being finished.
-            startActivity(i);
+            startActivity(intent);
         }
     }
 
@@ -729,10 +729,10 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                 writeFile();
             } else {
                 //若没有权限，跳转到设置界面帮助用户打开所有文件权限
-                Intent intent1 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + context.getPackageName());
-                intent1.setData(uri);
-                startActivityForResult(intent1, REQUEST_CODE);
+                intent.setData(uri);
+                startActivityForResult(intent, REQUEST_CODE);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0 以上
             //获取当前的权限验证
@@ -943,8 +943,8 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                             myXutils.XCallBack callback = new myXutils.XCallBack() {
                                 //请求成功回调
                                 @Override
-                                public void onResponse(String bb) throws JSONException {
-                                    MgJsonPars.SingerInfoJsonPars(bb);
+                                public void onResponse(String result) throws JSONException {
+                                    MgJsonPars.SingerInfoJsonPars(result);
                                     myVar.PageIndex = 4;
                                     Intent intent = new Intent(context, playerBottomControlActivity.class);
                                     context.startActivity(intent);
