@@ -397,7 +397,7 @@ public class SplashAdActivity extends BaseActivity {
             HttpURLConnection huc = (HttpURLConnection) u.openConnection();
             int code = huc.getResponseCode();
             System.out.println(code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 return true;
             }
             System.out.println("invalid: " + url);

@@ -208,7 +208,7 @@ public class MyFragment extends BaseFragment {
                 }else {
                     MusicService.getInstace().lrc_framelayout.setVisibility(View.VISIBLE);
                     //FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL
-                    MusicService.getInstace().layoutParams.flags = 8 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    MusicService.getInstace().layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                     MusicService.getInstace().wm.updateViewLayout(MusicService.getInstace().lrc_framelayout, MusicService.getInstace().layoutParams);
                     showToast("桌面歌词已解锁");
                 }

@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.ACCESS_FINE_LOCATION},
-                        1024);
+                        REQUEST_CODE);
 
             }
 
@@ -699,14 +699,14 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
      */
     public void MoreMenu(final Context context, MusicInfov2 musicInfo) {
         new BottomSheet.BottomGridSheetBuilder(context)
-                .addItem(R.drawable.ic_file_download_black_24dp, "下载", 1, 0)
-                .addItem(R.drawable.ic_airplay_black_24dp, "下载MV", 2, 0)
-                .addItem(R.drawable.ic_subscriptions_black_24dp, "播放MV", 3, 0)
-                .addItem(R.drawable.ic_favorite_black_24dp, "添加/取消喜欢", 4, 0)
-                .addItem(R.drawable.ic_singer_24dp, "查看歌手", 5, 1)
-                .addItem(R.drawable.ic_recent_actors_black_24dp, "查看专辑", 6, 1)
-                .addItem(R.drawable.ic_baseline_add_box_24, "添加到歌单", 7, 1)
-                .addItem(R.drawable.ic_share_black_24dp, "分享", 8, 1)
+                .addItem(R.drawable.ic_file_download_black_24dp, "下载", 1, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_airplay_black_24dp, "下载MV", 2, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_subscriptions_black_24dp, "播放MV", 3, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_favorite_black_24dp, "添加/取消喜欢", 4, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_singer_24dp, "查看歌手", 5, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_recent_actors_black_24dp, "查看专辑", 6, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_baseline_add_box_24, "添加到歌单", 7, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_share_black_24dp, "分享", 8, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     dialog.dismiss();
                     int tag = (int) itemView.getTag();
@@ -744,14 +744,14 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
      */
     public void MoreMenuLocalSongs(final Context context, MusicInfov2 musicInfo, int position) {
         new BottomSheet.BottomGridSheetBuilder(context)
-                .addItem(R.drawable.ic_file_download_black_24dp, "下载", 1, 0)
-                .addItem(R.drawable.ic_airplay_black_24dp, "下载MV", 2, 0)
-                .addItem(R.drawable.ic_subscriptions_black_24dp, "播放MV", 3, 0)
-                .addItem(R.drawable.ic_favorite_black_24dp, "添加/取消喜欢", 4, 0)
-                .addItem(R.drawable.ic_singer_24dp, "查看歌手", 5, 1)
-                .addItem(R.drawable.ic_recent_actors_black_24dp, "查看专辑", 6, 1)
-                .addItem(R.drawable.ic_baseline_add_box_24, "添加到歌单", 7, 1)
-                .addItem(R.drawable.ic_delete_forever_black_24dp, "从歌单移除", 8, 1)
+                .addItem(R.drawable.ic_file_download_black_24dp, "下载", 1, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_airplay_black_24dp, "下载MV", 2, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_subscriptions_black_24dp, "播放MV", 3, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_favorite_black_24dp, "添加/取消喜欢", 4, BottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_singer_24dp, "查看歌手", 5, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_recent_actors_black_24dp, "查看专辑", 6, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_baseline_add_box_24, "添加到歌单", 7, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
+                .addItem(R.drawable.ic_delete_forever_black_24dp, "从歌单移除", 8, BottomSheet.BottomGridSheetBuilder.SECOND_LINE)
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     dialog.dismiss();
                     int tag = (int) itemView.getTag();
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     }
 
     public void LocalMoreMenu(final Context context, LocalMusicInfo musicInfo, boolean isFromLocalMusic, int position) {
-        new BottomSheet.BottomGridSheetBuilder(context).addItem(R.drawable.ic_play_circle_filled_black_24dp, "播放", 1, 0).addItem(R.drawable.ic_delete_forever_black_24dp, "删除", 2, 0).addItem(R.drawable.ic_description_black_24dp, "歌曲信息", 3, 0).addItem(R.drawable.ic_singer_24dp, "查看歌手", 4, 0).setOnSheetItemClickListener((dialog, itemView) -> {
+        new BottomSheet.BottomGridSheetBuilder(context).addItem(R.drawable.ic_play_circle_filled_black_24dp, "播放", 1, BottomSheet.BottomGridSheetBuilder.FIRST_LINE).addItem(R.drawable.ic_delete_forever_black_24dp, "删除", 2, BottomSheet.BottomGridSheetBuilder.FIRST_LINE).addItem(R.drawable.ic_description_black_24dp, "歌曲信息", 3, BottomSheet.BottomGridSheetBuilder.FIRST_LINE).addItem(R.drawable.ic_singer_24dp, "查看歌手", 4, BottomSheet.BottomGridSheetBuilder.FIRST_LINE).setOnSheetItemClickListener((dialog, itemView) -> {
             dialog.dismiss();
             int tag = (int) itemView.getTag();
             if (tag == 1) {//播放
@@ -1118,8 +1118,8 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            intent.setFlags(335544320);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setAction(Intent.ACTION_VIEW);
             context.startActivity(intent);
         } catch (Exception e) {
         }

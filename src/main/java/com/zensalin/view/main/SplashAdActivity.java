@@ -373,7 +373,7 @@ public class SplashAdActivity extends BaseActivity {
             conn = (HttpURLConnection) new URL(url).openConnection();
             int state = conn.getResponseCode();
             System.out.println(state);
-            if (state == 200) {
+            if (state == HttpURLConnection.HTTP_OK) {
                 return true;
             } else {
                 System.out.println("invalid: " + url);
