@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
         tv_path.setText(localMusicInfo.getPath());//播放地址
         tv_date.setText(localMusicInfo.getDate());//修改日期
 
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .customView(view, true)
                 .title("歌曲信息")
                 .positiveText("返回").show();

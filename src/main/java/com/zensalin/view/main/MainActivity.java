@@ -344,8 +344,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
 
     private void getWechatApi() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        intent.setComponent(cmp);
+        intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
         startActivity(intent);
     }
 
@@ -563,8 +562,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
     public void coverRotate() {
         if (PlayInfoVar.isPlaying) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.cover_rotate);
-            LinearInterpolator lin = new LinearInterpolator();
-            animation.setInterpolator(lin);
+            animation.setInterpolator(new LinearInterpolator());
             round_cover.setAnimation(animation);
             round_cover.startAnimation(animation);
         } else
@@ -1046,7 +1044,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
         tv_size.setText(musicInfo.getSize());
         tv_path.setText(musicInfo.getPath());
         tv_date.setText(musicInfo.getDate());
-        MaterialDialog dialog = new MaterialDialog.Builder(context).customView(customView, true).title("歌曲信息").positiveText("返回").show();
+        new MaterialDialog.Builder(context).customView(customView, true).title("歌曲信息").positiveText("返回").show();
     }
 
 
@@ -1056,8 +1054,7 @@ public class MainActivity extends BaseActivity implements ObserverListener, Serv
                 MessageDialog.show(this, "清除缓存", "清除一些在线播放留下来的缓存", "确定", "取消").setOnCancelButtonClickListener((baseDialog, v) -> {
                     return false;
                 }).setOnOkButtonClickListener((baseDialog, v) -> {
-                    boolean isDelOk = FileUtils.getInstance().deleteDirectory(FileUtils.getMorinCachePath());
-                    if (isDelOk) {
+                    if (FileUtils.getInstance().deleteDirectory(FileUtils.getMorinCachePath())) {
                         TipDialog.show(this, "清除缓存成功", TipDialog.TYPE.SUCCESS).setTheme(DialogSettings.THEME.DARK);
                     }
                     return false;
