@@ -217,15 +217,15 @@ public class MySongsCard extends BaseActivity {
 			startActivity(new Intent(this, playerBottomControlActivity.class));
 		});
 
-		horCardAdapter.setOnItemLongClickListener((view, o) -> {
+		horCardAdapter.setOnItemLongClickListener((view, cardPosition) -> {
 			if(myVar.SongsCard_List.size()==0){return;}
 				new MaterialDialog.Builder(view.getContext())
 						.title("我的歌单选项")
 						.items(R.array.menu_values)
-						.itemsCallback((dialog, itemView, position1, text) -> {
-							if (position1 == 0){
+						.itemsCallback((dialog, itemView, menuItem, text) -> {
+							if (menuItem == 0){
 								InputDialog.show(this, "输入歌单名字", "", "确定", "取消")
-										.setInputText(myVar.SongsCard_List.get(o).getName())
+										.setInputText(myVar.SongsCard_List.get(cardPosition).getName())
 										.setTitleTextInfo(new TextInfo().setFontSize(20))
 										.setMessageTextInfo(new TextInfo().setFontSize(0))
 										.setHintText("输入歌单名字")
@@ -234,11 +234,11 @@ public class MySongsCard extends BaseActivity {
 											if (inputStr.isEmpty()) {
 												TipDialog.show(this, "歌单名字不能为空", TipDialog.TYPE.ERROR).setTheme(DialogSettings.THEME.DARK);
 												return true;
-											}else if(!inputStr.equals(myVar.SongsCard_List.get(o).getName()) && MainActivity.getInstace().isSongsExist(inputStr)){
+											}else if(!inputStr.equals(myVar.SongsCard_List.get(cardPosition).getName()) && MainActivity.getInstace().isSongsExist(inputStr)){
 												TipDialog.show(this, "歌单名字已经存在", TipDialog.TYPE.WARNING).setTheme(DialogSettings.THEME.DARK);
 												return true;
 											}
-											SongsCardInfo card = myVar.SongsCard_List.get(o);
+											SongsCardInfo card = myVar.SongsCard_List.get(cardPosition);
 											// The rename matches the stored card by its old name,
 											// so it must be read before the update.
 											myVar.localFC.updateCardName(card.getName(), inputStr);
@@ -248,13 +248,13 @@ public class MySongsCard extends BaseActivity {
 										.setOnCancelButtonClickListener((baseDialog, v, inputStr) -> false)
 										.setCancelable(false);
 							}
-							if (position1 == 1) {
-								MessageDialog.show(this, "删除歌单", "确定要删除\"" + myVar.SongsCard_List.get(o).getName()+"\"这个歌单吗", "确定", "取消")
+							if (menuItem == 1) {
+								MessageDialog.show(this, "删除歌单", "确定要删除\"" + myVar.SongsCard_List.get(cardPosition).getName()+"\"这个歌单吗", "确定", "取消")
 											.setOnCancelButtonClickListener((baseDialog, v) -> false)
 											.setOnOkButtonClickListener((baseDialog, v) -> {
 												// The delete goes by name and also takes the card out
 												// of the in-memory list, which is then redrawn.
-												myVar.localFC.deleteCard(myVar.SongsCard_List.get(o).getName());
+												myVar.localFC.deleteCard(myVar.SongsCard_List.get(cardPosition).getName());
 												resCardList();
 												return false;
 											});
