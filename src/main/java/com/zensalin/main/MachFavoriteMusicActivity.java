@@ -144,9 +144,9 @@ public class MachFavoriteMusicActivity extends BaseActivity {
         }
         total = musicInfos.size();
         total_tv.setText(total + "");
-        for (MusicInfo i : musicInfos) {
+        for (MusicInfo musicInfo : musicInfos) {
             // equals is called on getFrom(), so a song with a null source throws here.
-            if (!i.getFrom().equals("KUWO")) {
+            if (!musicInfo.getFrom().equals("KUWO")) {
                 total = total - 1;
             }
         }
@@ -232,8 +232,8 @@ public class MachFavoriteMusicActivity extends BaseActivity {
         int songs = getCardMusicTotal(mList, false);
         finishCard = 0;
         failCard = 0;
-        for (SongsCardInfo m : mList) {
-            myVar.localFC.addAllToCard(m.getName(), m.getImgurl(), m.getMySongsMusicInfo(), new FunListener2() {
+        for (SongsCardInfo cardInfo : mList) {
+            myVar.localFC.addAllToCard(cardInfo.getName(), cardInfo.getImgurl(), cardInfo.getMySongsMusicInfo(), new FunListener2() {
                 @Override
                 public void onSuccess() {
                     finishCard++;
@@ -281,11 +281,11 @@ public class MachFavoriteMusicActivity extends BaseActivity {
      */
     private int getCardMusicTotal(List<SongsCardInfo> mList, boolean removeMigu) {
         int total = 0;
-        for (SongsCardInfo i : mList) {
-            if (i.getMySongsMusicInfo().size() > 0) {
+        for (SongsCardInfo cardInfo : mList) {
+            if (cardInfo.getMySongsMusicInfo().size() > 0) {
 
-                for (MusicInfov2 j : i.getMySongsMusicInfo()) {
-                    if (removeMigu && j.getFrom().equals("MIGU")) {
+                for (MusicInfov2 musicInfo : cardInfo.getMySongsMusicInfo()) {
+                    if (removeMigu && musicInfo.getFrom().equals("MIGU")) {
 
                     } else {
                         total++;
