@@ -266,7 +266,7 @@ public class mainMyFragment extends BaseFragment {
             }
         });
         Button btn_SyncMusic = getView().findViewById(R.id.btn_sync);
-        btn_SyncMusic.setOnClickListener(view1 -> {
+        btn_SyncMusic.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), MachFavoriteMusicActivity.class));
         });
 

@@ -268,8 +268,8 @@ public class MyFragment extends BaseFragment {
                 sleep_switch.setChecked(true);
             }
         });
-        Button button=getView().findViewById(R.id.btn_sync);
-        button.setOnClickListener(v -> {
+        Button btn_SyncMusic=getView().findViewById(R.id.btn_sync);
+        btn_SyncMusic.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), MachFavoriteMusicActivity.class));
         });
         btn_sleep.setOnClickListener(v -> {
@@ -430,8 +430,8 @@ public class MyFragment extends BaseFragment {
                     public void onClick(View v) {
                         countDownTimer2.cancel();
                         materialDialog.dismiss();
-                        String timea = ConvertorTime.timeParse(sleepTime*1000*60);
-                        btn_sleep.setText("" + timea);
+                        String time = ConvertorTime.timeParse(sleepTime*1000*60);
+                        btn_sleep.setText("" + time);
                         showToast("已取消睡眠定时");
                     }
                 });
@@ -457,8 +457,8 @@ public class MyFragment extends BaseFragment {
                     MusicService.mMediaPlayer.pause();
                 }
                 materialDialog.dismiss();
-                String timea = ConvertorTime.timeParse(sleepTime*1000*60);
-                btn_sleep.setText("" + timea);
+                String time = ConvertorTime.timeParse(sleepTime*1000*60);
+                btn_sleep.setText("" + time);
             }
         }.start();
     }
