@@ -7,7 +7,7 @@ import com.zensalin.http.myXutils;
 import com.zensalin.Uitl.LoadingUtil;
 import com.zensalin.myClass.myVar;
 import com.zensalin.musicApi.*;
-import com.zensalin.musicApi.WyJsonPars;//A 的解析类，不用本包的同名副本
+import com.zensalin.musicApi.WyJsonPars;//musicApi 的解析类，不用本包的同名副本
 
 import java.util.HashMap;
 import java.util.Map;
