@@ -119,7 +119,6 @@ public class WyJsonPars {
 
     //json导入音乐信息
     public static MusicInfov2 MusicDetailJsonPars(String result,MusicInfov2 musicInfo){
-        MusicInfov2 MusicInfo = musicInfo;
         try {
             JSONObject jsonObjs = new JSONObject(result).getJSONArray("songs").getJSONObject(0).getJSONObject("album");
             String imgUrl;
@@ -134,16 +133,16 @@ public class WyJsonPars {
             MusicFormatsUrlInfo fma = new MusicFormatsUrlInfo();
             // A single "PQ" mp3 format is built from the existing mp3url, so this must run after
             // the search parser has set it.
-            fma.setUrl(MusicInfo.getMp3url());
+            fma.setUrl(musicInfo.getMp3url());
             fma.setFormatType("PQ");
             fma.setExtType("mp3");
             mFma.add(fma);
-            MusicInfo.setFormatsUrlList(mFma);
-            MusicInfo.setImgurl(imgUrl);
+            musicInfo.setFormatsUrlList(mFma);
+            musicInfo.setImgurl(imgUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return MusicInfo;
+        return musicInfo;
     }
 
     //获取MV的播放地址
@@ -192,8 +191,7 @@ public class WyJsonPars {
 
     //直接返回传入的音乐信息
     public static MusicInfov2 MusicUrlJsonPars(MusicInfov2 musicInfo){
-        MusicInfov2 MusicInfo = musicInfo;
-        return MusicInfo;
+        return musicInfo;
     }
 
 }
