@@ -30,10 +30,10 @@ public class WyJsonPars {
                 return new MusicListInfo();
             }
 
-            JSONArray jsonObjs2 = jsonObjs.getJSONArray("songs");
+            JSONArray songs = jsonObjs.getJSONArray("songs");
 
             info.setTotal(jsonObjs.getInt("songCount"));
-            int len = jsonObjs2.length();
+            int len = songs.length();
 
             if(len == 0){
                 return new MusicListInfo();
@@ -41,7 +41,7 @@ public class WyJsonPars {
 
             MusicInfov2 MusicInfo;
             for (int i = 0; i < len; ++i) {
-                JSONObject music = jsonObjs2.getJSONObject(i);
+                JSONObject music = songs.getJSONObject(i);
 
                 String fee = music.getString("fee");
                 // Only songs with fee "0" or "8" are kept, so the list can be shorter than the
@@ -129,15 +129,15 @@ public class WyJsonPars {
                  // exception leaves the object untouched.
                  imgUrl = jsonObjs.getString("blurPicUrl");
             }
-            List<MusicFormatsUrlInfo> mFma = new ArrayList<MusicFormatsUrlInfo>();
-            MusicFormatsUrlInfo fma = new MusicFormatsUrlInfo();
+            List<MusicFormatsUrlInfo> formatsUrlList = new ArrayList<MusicFormatsUrlInfo>();
+            MusicFormatsUrlInfo pqFormat = new MusicFormatsUrlInfo();
             // A single "PQ" mp3 format is built from the existing mp3url, so this must run after
             // the search parser has set it.
-            fma.setUrl(musicInfo.getMp3url());
-            fma.setFormatType("PQ");
-            fma.setExtType("mp3");
-            mFma.add(fma);
-            musicInfo.setFormatsUrlList(mFma);
+            pqFormat.setUrl(musicInfo.getMp3url());
+            pqFormat.setFormatType("PQ");
+            pqFormat.setExtType("mp3");
+            formatsUrlList.add(pqFormat);
+            musicInfo.setFormatsUrlList(formatsUrlList);
             musicInfo.setImgurl(imgUrl);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,27 +147,27 @@ public class WyJsonPars {
 
     //获取MV的播放地址
     public static String MusicMvJsonPars(String result){
-        String hasmv = "";
+        String mvUrl = "";
         try {
             JSONObject jsonObj = new JSONObject(result).getJSONObject("data").getJSONObject("brs");
             // Picks the highest listed resolution, from 1080 down to 240. If none is present or
             // parsing fails, it returns "".
             if(jsonObj.has("1080")){
-                hasmv = jsonObj.getString("1080");
+                mvUrl = jsonObj.getString("1080");
             }else if(jsonObj.has("720")){
-                hasmv = jsonObj.getString("720");
+                mvUrl = jsonObj.getString("720");
             }else if(jsonObj.has("480")){
-                hasmv = jsonObj.getString("480");
+                mvUrl = jsonObj.getString("480");
             }else if(jsonObj.has("240")){
-                hasmv = jsonObj.getString("240");
+                mvUrl = jsonObj.getString("240");
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
-            return hasmv;
+            return mvUrl;
         }
-        return hasmv;
+        return mvUrl;
     }
 
     //解析歌词
