@@ -66,17 +66,17 @@ public class WyJsonPars {
                     StringBuilder artistid = new StringBuilder();
                     JSONArray artistsArray = object.getJSONArray("artists");
                     for (int j = 0; j < artistsArray.length(); j++) {
-                        String spAr = "";
+                        String separator = "";
                         // The separator goes between artists only, never after the last one. Two
                         // artists "X" and "Y" give "X" + separator + "Y", and ids follow the same
                         // layout.
                         if (artistsArray.length() - 1 != j) {
-                            spAr = myVar.separateLine;
+                            separator = myVar.separateLine;
                         }
                         artist.append(artistsArray.getJSONObject(j).getString("name"));
-                        artist.append(spAr);
+                        artist.append(separator);
                         artistid.append(artistsArray.getJSONObject(j).getString("id"));
-                        artistid.append(spAr);
+                        artistid.append(separator);
                     }
 
                     String hasmv = String.valueOf(object.getInt("mvid"));
