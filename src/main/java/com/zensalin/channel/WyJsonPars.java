@@ -183,8 +183,7 @@ public class WyJsonPars {
             if (!object.has("lrc")) {
                 return "";
             }
-            String lrc = object.getJSONObject("lrc").getString("lyric");
-            return lrc;
+            return object.getJSONObject("lrc").getString("lyric");
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
