@@ -274,10 +274,10 @@ public class MusicRequest extends BaseActivity {
                     } else {
                         if (musicInfo.getFrom().equals(FROM.KG.getName())) {
                             //酷狗需先取得歌词地址，再请求一次获取歌词
-                            String lrcJson = KgJsonPars.SearchLrc(result);
+                            String lrcUrl = KgJsonPars.SearchLrc(result);
                             // For KG, the callback is fired only from this nested request; the
                             // outer branch must not respond too, or it would report twice.
-                            myXutils.getInstance().getRequest(lrcJson, null, new myXutils.XCallBack() {
+                            myXutils.getInstance().getRequest(lrcUrl, null, new myXutils.XCallBack() {
                                 @Override
                                 public void onResponse(String lrcResult){
                                     String mResult = KgJsonPars.LrcGet(lrcResult);
