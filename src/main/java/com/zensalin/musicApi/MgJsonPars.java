@@ -241,17 +241,17 @@ public class MgJsonPars {
 
                 StringBuilder artist = new StringBuilder();
                 StringBuilder artistid = new StringBuilder();
-                JSONArray artist_ = item.getJSONArray("singers");
-                for (int r_ = 0; r_ < artist_.length(); r_++) {
+                JSONArray singers = item.getJSONArray("singers");
+                for (int j = 0; j < singers.length(); j++) {
                     // The separator goes only between singers, so for ["A","B"] the artist becomes
                     // "A" + separateLine + "B". Artist ids are joined in the same positions, so
                     // names and ids stay aligned.
                     String separator = "";
-                    if (artist_.length() - 1 != r_) {
+                    if (singers.length() - 1 != j) {
                         separator = myVar.separateLine;
                     }
-                    artist.append(artist_.getJSONObject(r_).getString("name")).append(separator);
-                    artistid.append(artist_.getJSONObject(r_).getString("id")).append(separator);
+                    artist.append(singers.getJSONObject(j).getString("name")).append(separator);
+                    artistid.append(singers.getJSONObject(j).getString("id")).append(separator);
                 }
                 String hasMv = "0";
                 // Here hasmv and hasloss are derived from whether "mv" and "sq" are present and
@@ -632,14 +632,14 @@ public class MgJsonPars {
 
                 JSONArray arry = mSingerMusicsInfo.getJSONArray("singers");
                 for (int j = 0; j < arry.length(); j++) {
-                    String a;
+                    String separator;
                     if (arry.length() - 1 != j) {
-                        a = myVar.separateLine;
+                        separator = myVar.separateLine;
                     } else {
-                        a = "";
+                        separator = "";
                     }
-                    artist_name.append(arry.getJSONObject(j).getString("name")).append(a);
-                    artist_id.append(arry.getJSONObject(j).getString("id")).append(a);
+                    artist_name.append(arry.getJSONObject(j).getString("name")).append(separator);
+                    artist_id.append(arry.getJSONObject(j).getString("id")).append(separator);
                 }
                 String hasMv = "0";
                 if (!mSingerMusicsInfo.isNull("mv")) {
@@ -716,14 +716,14 @@ public class MgJsonPars {
 
                 JSONArray singers = oneSongInfor.getJSONArray("singers");
                 for (int j = 0; j < singers.length(); j++) {
-                    String a;
+                    String separator;
                     if (singers.length() - 1 != j) {
-                        a = myVar.separateLine;
+                        separator = myVar.separateLine;
                     } else {
-                        a = "";
+                        separator = "";
                     }
-                    artist_name.append(singers.getJSONObject(j).getString("name")).append(a);
-                    artist_id.append(singers.getJSONObject(j).getString("id")).append(a);
+                    artist_name.append(singers.getJSONObject(j).getString("name")).append(separator);
+                    artist_id.append(singers.getJSONObject(j).getString("id")).append(separator);
                 }
 
                 String hasMv = "0";
