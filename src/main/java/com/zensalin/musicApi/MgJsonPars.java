@@ -789,22 +789,22 @@ public class MgJsonPars {
      * which is not caught.
      */
     public static String LrcGet(String json) {
-        String s = "";
+        String lrc = "";
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject data = obj.getJSONObject("data");
             JSONArray lrclist = data.getJSONArray("lrclist");
-            int b = lrclist.length();
-            for (int i = 0; i < b; i++) {
+            int size = lrclist.length();
+            for (int i = 0; i < size; i++) {
                 double time = Double.parseDouble(lrclist.getJSONObject(i).getString("time"));
                 String words = lrclist.getJSONObject(i).getString("lineLyric");
-                String t = "[" + ConvertorTime.msecToTime(time) + "]";
-                s = s + t + words + "\n";
+                String timeTag = "[" + ConvertorTime.msecToTime(time) + "]";
+                lrc = lrc + timeTag + words + "\n";
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return s;
+        return lrc;
     }
 
     public static String MvCopyrightIdJsonGet(String json) {
