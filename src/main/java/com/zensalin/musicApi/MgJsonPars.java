@@ -404,9 +404,9 @@ public class MgJsonPars {
             // Only entries 1 and 3 of contentItemList are read. If the list has fewer than four
             // entries, the JSONException discards every rank collected so far and an empty list is
             // returned.
-            int[] xunhuan = {1, 3};
-            for (int i = 0; i < xunhuan.length; i++) {
-                JSONArray itemList = contentItemList.getJSONObject(xunhuan[i]).getJSONArray("itemList");
+            int[] groupIndexes = {1, 3};
+            for (int i = 0; i < groupIndexes.length; i++) {
+                JSONArray itemList = contentItemList.getJSONObject(groupIndexes[i]).getJSONArray("itemList");
                 for (int j = 0; j < itemList.length(); j++) {
                     RankMenuInfo rankMenuInfo = new RankMenuInfo();
                     JSONObject onerank = itemList.getJSONObject(j);
