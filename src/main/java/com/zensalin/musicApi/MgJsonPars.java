@@ -94,12 +94,12 @@ public class MgJsonPars {
                 mMusicFormatsUrlInfo.setFormatType(z3dCode.getString("formatType"));
                 formatsUrlList.add(mMusicFormatsUrlInfo);
             }
-            String lossUrl = "0";
+            String hasLoss = "0";
             // Hasloss is "1" only when more than two formats were collected, counting the z3dCode
             // entry. For example, two rate formats plus a z3dCode entry gives 3, so the flag is
             // "1".
             if (formatsUrlList.size() > 2) {
-                lossUrl = "1";
+                hasLoss = "1";
             }
 
             String hasmv = item.getString("hasMv");
@@ -121,7 +121,7 @@ public class MgJsonPars {
             mMusicInfov2.setLrcurl(lrcurl);
             mMusicInfov2.setFormatsUrlList(formatsUrlList);
             mMusicInfov2.setHasmv(hasmv);
-            mMusicInfov2.setHasloss(lossUrl);
+            mMusicInfov2.setHasloss(hasLoss);
             mMusicInfov2.setFrom("MIGU");
             return mMusicInfov2;
         } catch (JSONException e) {
@@ -259,9 +259,9 @@ public class MgJsonPars {
                 if (!item.isNull("mv")) {
                     hasMv = "1";
                 }
-                String lossUrl = "0";
+                String hasLoss = "0";
                 if (!item.isNull("sq")) {
-                    lossUrl = "1";
+                    hasLoss = "1";
                 }
                 MusicInfov2 mMusicInfov2 = new MusicInfov2();
                 mMusicInfov2.setSongid(songid);
@@ -274,7 +274,7 @@ public class MgJsonPars {
                 mMusicInfov2.setDuration(duration);
                 mMusicInfov2.setImgurl(imgurl);
                 mMusicInfov2.setHasmv(hasMv);
-                mMusicInfov2.setHasloss(lossUrl);
+                mMusicInfov2.setHasloss(hasLoss);
                 mMusicInfov2.setFrom("MIGU");
                 mMusicInfolist.add(mMusicInfov2);
             }
@@ -357,9 +357,9 @@ public class MgJsonPars {
                     mMusicFormatsUrlInfo.setFormatType(z3dCode.getString("formatType"));
                     formatsUrlList.add(mMusicFormatsUrlInfo);
                 }
-                String lossUrl = "0";
+                String hasLoss = "0";
                 if (formatsUrlList.size() > 2) {
-                    lossUrl = "1";
+                    hasLoss = "1";
                 }
                 String mp3url = formatsUrlList.get(0).getUrl();
                 String lrcurl = objectInfo.getString("lrcUrl");
@@ -377,7 +377,7 @@ public class MgJsonPars {
                 mMusicInfov2.setLrcurl(lrcurl);
                 mMusicInfov2.setFormatsUrlList(formatsUrlList);
                 mMusicInfov2.setHasmv(hasMv);
-                mMusicInfov2.setHasloss(lossUrl);
+                mMusicInfov2.setHasloss(hasLoss);
                 mMusicInfov2.setFrom("MIGU");
                 mMusicInfolist.add(mMusicInfov2);
             }
@@ -646,9 +646,9 @@ public class MgJsonPars {
                     hasMv = "1";
                 }
 
-                String lossUrl = "0";
+                String hasLoss = "0";
                 if (!mSingerMusicsInfo.isNull("sq")) {
-                    lossUrl = "1";
+                    hasLoss = "1";
                 }
                 MusicInfov2 mSongInfo = new MusicInfov2();
                 mSongInfo.setSongid(songid);
@@ -660,7 +660,7 @@ public class MgJsonPars {
                 mSongInfo.setAlbumid(albumid);
                 mSongInfo.setImgurl(imgurl);
                 mSongInfo.setHasmv(hasMv);
-                mSongInfo.setHasloss(lossUrl);
+                mSongInfo.setHasloss(hasLoss);
                 mSongInfo.setFrom("MIGU");
                 mSongInfoList.add(mSongInfo);
             }
@@ -731,9 +731,9 @@ public class MgJsonPars {
                     hasMv = "1";
                 }
 
-                String lossUrl = "0";
+                String hasLoss = "0";
                 if (!oneSongInfor.isNull("sq")) {
-                    lossUrl = "1";
+                    hasLoss = "1";
                 }
                 MusicInfov2 mSongInfo = new MusicInfov2();
                 mSongInfo.setSongid("");
@@ -745,7 +745,7 @@ public class MgJsonPars {
                 mSongInfo.setAlbumid(albumid);
                 mSongInfo.setImgurl(imgurl);
                 mSongInfo.setHasmv(hasMv);
-                mSongInfo.setHasloss(lossUrl);
+                mSongInfo.setHasloss(hasLoss);
                 mSongInfo.setFrom("MIGU");
                 mSongInfoList.add(mSongInfo);
             }
