@@ -29,14 +29,14 @@ public class KwJsonPars {
             JSONObject jsonObject = new JSONObject(JsonData);
             JSONArray jsonArray = jsonObject.getJSONArray("child");
             // Throws, and is caught below, if the child array is empty.
-            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-            JSONArray jsonArray1 = jsonObject1.getJSONArray("child");
-            int songCount = jsonArray1.length();
+            JSONObject group = jsonArray.getJSONObject(0);
+            JSONArray songs = group.getJSONArray("child");
+            int songCount = songs.length();
 
             // Cleared before parsing, so a failure midway leaves a partial list in place.
             myVar.TodayRecom_List.clear();
             for (int i = 0; i < songCount; i++) {
-                JSONObject object = jsonArray1.getJSONObject(i);
+                JSONObject object = songs.getJSONObject(i);
                 JSONObject data = object.getJSONObject("data");
 
 
