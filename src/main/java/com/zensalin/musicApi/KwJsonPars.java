@@ -191,14 +191,14 @@ public class KwJsonPars {
             JSONObject jsonObject = new JSONObject(JsonData);
             JSONObject data = jsonObject.getJSONObject("data");
             JSONArray lrclist = data.getJSONArray("lrclist");
-            String ti = "";
+            String lineLyric = "";
             int size = lrclist.length();
             for (int i = 0; i < size; i++) {
                 // time is passed as a double straight to ConvertorTime.msecToTime.
                 double time = Double.parseDouble(lrclist.getJSONObject(i).getString("time"));
-                String Time = ConvertorTime.msecToTime(time);
-                ti = lrclist.getJSONObject(i).getString("lineLyric");
-                lrc = lrc + "[" + Time + "]" + ti + "\n";
+                String timeText = ConvertorTime.msecToTime(time);
+                lineLyric = lrclist.getJSONObject(i).getString("lineLyric");
+                lrc = lrc + "[" + timeText + "]" + lineLyric + "\n";
             }
         } catch (JSONException e) {
             e.printStackTrace();
