@@ -119,18 +119,18 @@ public class KgJsonPars {
         try {
             JSONObject jsonObject = new JSONObject(JsonData);
             JSONObject mvdata = jsonObject.getJSONObject("mvdata");
-            JSONObject object_1 = mvdata.getJSONObject("rq");
-            JSONObject object_2 = mvdata.getJSONObject("sq");
-            JSONObject object_3 = mvdata.getJSONObject("le");
+            JSONObject rq = mvdata.getJSONObject("rq");
+            JSONObject sq = mvdata.getJSONObject("sq");
+            JSONObject le = mvdata.getJSONObject("le");
             String url = "";
-            if (object_1.has("downurl")) {
-                url = object_1.getString("downurl");
+            if (rq.has("downurl")) {
+                url = rq.getString("downurl");
             } else {
-                if (object_2.has("downurl")) {
-                    url = object_2.getString("downurl");
+                if (sq.has("downurl")) {
+                    url = sq.getString("downurl");
                 } else {
-                    if (object_3.has("downurl")) {
-                        url = object_3.getString("downurl");
+                    if (le.has("downurl")) {
+                        url = le.getString("downurl");
                     } else
                         return "";
                 }
@@ -149,8 +149,8 @@ public class KgJsonPars {
             JSONArray candidates = jsonObject.getJSONArray("candidates");
             // Only the first lyric candidate is used; no candidates gives "".
             if (candidates.length() == 0) return "";
-            JSONObject object_0 = candidates.getJSONObject(0);
-            return KgAPI.GetLrc_url(object_0.getString("id"),object_0.getString("accesskey"));
+            JSONObject candidate = candidates.getJSONObject(0);
+            return KgAPI.GetLrc_url(candidate.getString("id"),candidate.getString("accesskey"));
         } catch (JSONException e) {
             e.printStackTrace();
             showLog(e.getMessage());
