@@ -13,23 +13,23 @@ public class WyAPI {
     }
 
     //获取音乐Url
-    public static String Music_url(String m){
-        return "http://music.163.com/song/media/outer/url?id="+m+".mp3";
+    public static String Music_url(String songId){
+        return "http://music.163.com/song/media/outer/url?id="+songId+".mp3";
     }
 
     //获取音乐信息
-    public static String MusicDetail_url(String m){
-        // The id goes in twice: as id and as the URL-encoded JSON array ids=[m].
-        return "http://music.163.com/api/song/detail?id="+m+"&ids=%5B"+m+"%5D";
+    public static String MusicDetail_url(String songId){
+        // The id goes in twice: as id and as the URL-encoded JSON array ids=[songId].
+        return "http://music.163.com/api/song/detail?id="+songId+"&ids=%5B"+songId+"%5D";
     }
 
     //获取MV的播放地址
-    public static String GetMV_url( String m){
-        return "http://music.163.com/api/mv/detail?type=mp4&id="+m;
+    public static String GetMV_url( String mvId){
+        return "http://music.163.com/api/mv/detail?type=mp4&id="+mvId;
     }
 
     //获取歌词
-    public static String LrcGet_url(String m){
-        return "http://music.163.com/api/song/lyric?os=pc&lv=-1&kv=-1&tv=-1&id=" +m;
+    public static String LrcGet_url(String songId){
+        return "http://music.163.com/api/song/lyric?os=pc&lv=-1&kv=-1&tv=-1&id=" +songId;
     }
 }
