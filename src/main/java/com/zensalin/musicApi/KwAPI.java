@@ -52,12 +52,12 @@ public class KwAPI {
         }
     }
 
-    public static String Music_url(String FileHash) {
-        return "http://www.kuwo.cn/api/v1/www/music/playUrl?type=convert_url3&mid=" + FileHash;
+    public static String Music_url(String musicrid) {
+        return "http://www.kuwo.cn/api/v1/www/music/playUrl?type=convert_url3&mid=" + musicrid;
     }
 
-    public static String GetMV_url(String mv_url) {
-        return "http://www.kuwo.cn/api/v1/www/music/playUrl?type=mv&mid=" + mv_url;
+    public static String GetMV_url(String musicrid) {
+        return "http://www.kuwo.cn/api/v1/www/music/playUrl?type=mv&mid=" + musicrid;
     }
 
     public enum nType {
