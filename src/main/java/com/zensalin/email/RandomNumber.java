@@ -10,7 +10,6 @@ public class RandomNumber {
     public long getRandomNumber(int digit) {
         long min = 0;
         long randomPart = 0;
-        long number;
         if (digit >= 1) {
             min = (long) Math.pow(10, (digit - 1));
             randomPart = (long) (RANDOM.nextDouble() * 9 * Math.pow(10, (digit - 1)));
@@ -20,7 +19,6 @@ public class RandomNumber {
 
         // The result always has exactly digit digits. For digit 3, min is 100 and the random part
         // lies in 0..899, giving 100..999.
-        number = min + randomPart;
-        return number;
+        return min + randomPart;
     }
 }
