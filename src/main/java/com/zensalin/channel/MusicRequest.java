@@ -103,19 +103,19 @@ public class MusicRequest extends BaseActivity {
             myXutils.getInstance().getRequest(url, null, new myXutils.XCallBack() {
                 @Override
                 public void onResponse(String result) throws JSONException {
-                    MusicInfov2 listInfo = new MusicInfov2();
+                    MusicInfov2 detailInfo = new MusicInfov2();
                     // The parser is chosen again inside the callback from the same musicInfo, so
                     // the request and the parse always use the same source.
                     if (musicInfo.getFrom().equals(FROM.MIGU.getName())) {
-                        listInfo = MgJsonPars.MusicDetailJsonPars(result);
+                        detailInfo = MgJsonPars.MusicDetailJsonPars(result);
                     } else if (musicInfo.getFrom().equals(FROM.KUWO.getName())) {
-                        listInfo = KwJsonPars.MusicUrlJsonPars(result, musicInfo);
+                        detailInfo = KwJsonPars.MusicUrlJsonPars(result, musicInfo);
                     } else if (musicInfo.getFrom().equals(FROM.WY.getName())) {
-                        listInfo = WyJsonPars.MusicDetailJsonPars(result, musicInfo);
+                        detailInfo = WyJsonPars.MusicDetailJsonPars(result, musicInfo);
                     } else if (musicInfo.getFrom().equals(FROM.KG.getName())) {
-                        listInfo = KgJsonPars.MusicDetailJsonPars(result, musicInfo);
+                        detailInfo = KgJsonPars.MusicDetailJsonPars(result, musicInfo);
                     }
-                    callBack.onResponse(listInfo);
+                    callBack.onResponse(detailInfo);
                 }
 
                 @Override

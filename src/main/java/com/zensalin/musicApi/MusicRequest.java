@@ -79,22 +79,22 @@ public class MusicRequest extends BaseActivity {
                 @Override
                 public void onResponse(String result) throws JSONException {
 
-                    MusicInfov2 MusicInfo = new MusicInfov2();
+                    MusicInfov2 detailInfo = new MusicInfov2();
 
                     // The source is checked again inside the response because the parser must
                     // match the API chosen above. MIGU's parser builds a new object, while the
                     // other sources receive the original musicInfo.
                     if(musicInfo.getFrom().equals(FROM.MIGU.getName())){
-                        MusicInfo = MgJsonPars.MusicDetailJsonPars(result);
+                        detailInfo = MgJsonPars.MusicDetailJsonPars(result);
                     }else if(musicInfo.getFrom().equals(FROM.KUWO.getName())){
-                        MusicInfo = KwJsonPars.MusicUrlJsonPars(result,musicInfo);
+                        detailInfo = KwJsonPars.MusicUrlJsonPars(result,musicInfo);
                     }else if(musicInfo.getFrom().equals(FROM.WY.getName())){
-                        MusicInfo = WyJsonPars.MusicDetailJsonPars(result,musicInfo);
+                        detailInfo = WyJsonPars.MusicDetailJsonPars(result,musicInfo);
                     }else if(musicInfo.getFrom().equals(FROM.KG.getName())){
-                        MusicInfo = KgJsonPars.MusicDetailJsonPars(result,musicInfo);
+                        detailInfo = KgJsonPars.MusicDetailJsonPars(result,musicInfo);
                     }
 
-                    callBack.onResponse(MusicInfo);
+                    callBack.onResponse(detailInfo);
 
                 }
                 @Override
