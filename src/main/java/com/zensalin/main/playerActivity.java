@@ -72,7 +72,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
      * Set in onCreate and cleared in onDestroy, so getInstace returns null once this screen is
      * gone.
      */
-    public static playerActivity playerActivity_2;  //当前实例提供给其它类方法调用
+    public static playerActivity instance;  //当前实例提供给其它类方法调用
     public Button bt_loop, bt_list, bt_lrc,bt_mv,bt_like,bt_down,bt_last,bt_next,bt_play;
     public TextView tv_timeEnd, tv_timeStart, tv_title, tv_singer;
     public SeekBar sk_SeekBar;
@@ -96,7 +96,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
         setContentView(R.layout.activity_player);
         initViewUI();
         initData();
-        playerActivity_2 = this;    //创建后赋值当前实例
+        instance = this;    //创建后赋值当前实例
         mContext=this;
         // Loads lyrics before the seek bar listener is attached; LoadLrc needs lyricViewX, so
         // initViewUI must run first.
@@ -131,8 +131,8 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
         Setup_SP.setState_Loop(bt_loop.getText().toString(),this);
         ObserverManager.getInstance().remove(this);
         handler.removeCallbacks(task);
-        if (playerActivity_2 == this)
-            playerActivity_2 = null;
+        if (instance == this)
+            instance = null;
         showLog("playerActivity销毁");
     }
 
@@ -143,7 +143,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
     }
 
     public static playerActivity getInstace() {
-        return playerActivity_2;
+        return instance;
     }
 
     @Override
@@ -457,7 +457,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
     }
 
     @Override
-    public void observerUpData(int intVar, boolean booVar) {
+    public void observerUpData(int state, boolean isPlaying) {
         updatePlayerInfo();
     }
 
