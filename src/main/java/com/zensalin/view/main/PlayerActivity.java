@@ -324,22 +324,22 @@ public class PlayerActivity extends BaseActivity implements ObserverListener, Se
      * 播放模式状态显示
      */
     private String setLoopBtnState() {
-        String d = "";
+        String tips = "";
         if (PlayInfoVar.PlayMode == 0) {
             bt_loop.setText(R.string.loop_ui);                    //列表循环，顺序播放
             bt_loop.setTextSize(25);
-            d = "列表循环";
+            tips = "列表循环";
         } else if (PlayInfoVar.PlayMode == 1) {
             bt_loop.setText(R.string.single_ui);            //单曲循环
-            d = "单曲循环";
+            tips = "单曲循环";
         } else if (PlayInfoVar.PlayMode == 2) {
             bt_loop.setText(R.string.random_ui);            //随机播放
-            d = "随机播放";
+            tips = "随机播放";
         } else if (PlayInfoVar.PlayMode == 3) {
             bt_loop.setText(R.string.listPlay_ui);    //列表播放
-            d = "列表播放";
+            tips = "列表播放";
         }
-        return d;
+        return tips;
     }
 
     @Override
