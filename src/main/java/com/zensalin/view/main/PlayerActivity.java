@@ -398,7 +398,7 @@ public class PlayerActivity extends BaseActivity implements ObserverListener, Se
             hasMv();
             updateUI();
             // Starts the refresh loop when playing and stops it otherwise.
-            taskPlayer(PlayInfoVar.isPlaying ? true : false);
+            taskPlayer(PlayInfoVar.isPlaying);
         } catch (Exception e) {
             showLog(e.getMessage());
         }
