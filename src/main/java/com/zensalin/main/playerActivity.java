@@ -506,8 +506,7 @@ public class playerActivity extends BaseActivity implements ObserverListener, Se
      */
     public void setCover(String uriCover) {
         try {
-            ImageOptions mImageOptions;
-            mImageOptions = new ImageOptions.Builder()
+            ImageOptions mImageOptions = new ImageOptions.Builder()
                     .setSize(DensityUtil.dip2px(0), DensityUtil.dip2px(0))   //填充时尺寸控制为View的实际尺寸 ps:0为包裹内容，否则自动拉伸填满
                     //四个角弧度
                     .setRadius(DensityUtil.dip2px(24))
