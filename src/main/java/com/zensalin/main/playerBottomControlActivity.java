@@ -2,7 +2,6 @@ package com.zensalin.main;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -415,8 +414,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
                             }
                         });
                         picker.setRootPath("/storage/emulated/0/");
-                        Drawable da =getResources().getDrawable(R.drawable.ic_folder_black_24dp);
-                        picker.setFolderIcon(da);
+                        picker.setFolderIcon(getResources().getDrawable(R.drawable.ic_folder_black_24dp));
                         picker.show();
 
                     })

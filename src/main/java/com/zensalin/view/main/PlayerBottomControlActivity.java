@@ -228,8 +228,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
         // play/pause events do not reload the picture or replay the slide animation.
         if (!oldcover.equals(coverStr))
         {
-            ImageOptions imageOptions = null;
-            imageOptions = new ImageOptions.Builder()
+            ImageOptions imageOptions = new ImageOptions.Builder()
                     .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
                     .setCircular(true)//是否支持圆形
                     .setUseMemCache(true)//使用内存缓存
