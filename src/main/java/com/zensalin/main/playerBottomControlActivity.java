@@ -67,7 +67,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
     Button mbt_play_bottom;
     private static final int REQUEST_DIRECTORY = 1;
     MaterialDialog scanningDialog;
-    List<ScanningPathInfo> sPathInfozz;
+    List<ScanningPathInfo> scanningPaths;
     Adapter mAdapetr;
 
     @Override
@@ -203,13 +203,13 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
         // oldcover starts empty, so the first call with a non-empty path or URL always binds the
         // image.
         if (!oldcover.equals(url)) {
-            ImageOptions imageOptionzz = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_CENTER).setCircular(true)
+            ImageOptions imageOptions = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_CENTER).setCircular(true)
                     .setUseMemCache(true).setIgnoreGif(false)
                     .setLoadingDrawableId(R.drawable.morin_black)
                     .setFailureDrawableId(R.drawable.morin_black)
                     .build();
 
-            x.image().bind(imageView_cover, url, imageOptionzz);
+            x.image().bind(imageView_cover, url, imageOptions);
             ViewUtils.slideIn(imageView_cover, 400, null, ViewUtils.Direction.BOTTOM_TO_TOP);
         }
         oldcover = url;
@@ -358,7 +358,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
     private void showScanningPath(int posi) {
         if (posi == 0) {
 
-            sPathInfozz = myVar.ScanningPath_List;
+            scanningPaths = myVar.ScanningPath_List;
 
             View inflate = View.inflate(context, R.layout.dialog_scanningpath, null);
             RecyclerView list_scanningPath = inflate.findViewById(R.id.list_scanningPath);
@@ -367,7 +367,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
             final ScanningPathAdapter adapter = new ScanningPathAdapter(myVar.ScanningPath_List);
             adapter.setOnItemClickListener((view, position, isChecked, item) -> {
                 item.setSelect(isChecked);
-                sPathInfozz.set(position, item);
+                scanningPaths.set(position, item);
             });
             list_scanningPath.setAdapter(adapter);
             scanningDialog = new MaterialDialog.Builder(context)
@@ -375,7 +375,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
                     .title(R.string.scanning_title_str)
                     .positiveText("确定")
                     .onPositive((dialog, which) -> {
-                        myVar.ScanningPath_List=sPathInfozz;
+                        myVar.ScanningPath_List=scanningPaths;
                         addScanningSP();
                         scanningDialog.dismiss();
                         LocalMusicFragment.LocalMusic(context);
@@ -398,9 +398,9 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
 
                                 // A picked folder whose path is already in the list is rejected,
                                 // so each path appears only once.
-                                for(ScanningPathInfo xxinfo:myVar.ScanningPath_List)
+                                for(ScanningPathInfo pathInfo:myVar.ScanningPath_List)
                                 {
-                                    if(xxinfo.getPath().equals(info.getPath()))
+                                    if(pathInfo.getPath().equals(info.getPath()))
                                     {
                                         BaseActivity.showToast("此目录已添加过了");
                                         return;
@@ -451,11 +451,11 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
         ku.setPath(getString(R.string.KgMusicDir));
         addPath(ku);
 
-        ScanningPathInfo ak = new ScanningPathInfo();
-        ak.setName("酷我");
-        ak.setSelect(true);
-        ak.setPath(getString(R.string.KWMusicDir));
-        addPath(ak);
+        ScanningPathInfo kw = new ScanningPathInfo();
+        kw.setName("酷我");
+        kw.setSelect(true);
+        kw.setPath(getString(R.string.KWMusicDir));
+        addPath(kw);
 
         ScanningPathInfo wyy = new ScanningPathInfo();
         wyy.setName("网易云");
@@ -481,24 +481,24 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
      * Adds the entry only if its folder exists on disk and no entry with the same path is already
      * listed. Missing folders are logged and left out.
      */
-    private void addPath(ScanningPathInfo mofan) {
+    private void addPath(ScanningPathInfo scanningPath) {
 
-        String mofanPath = mofan.getPath();
-        File mofandir = new File(mofanPath);
-        if (mofandir.exists()) {
+        String dirPath = scanningPath.getPath();
+        File dir = new File(dirPath);
+        if (dir.exists()) {
             boolean has = false;
             for (ScanningPathInfo item : myVar.ScanningPath_List) {
                 String path = item.getPath();
-                if (path.equals(mofanPath)) {
+                if (path.equals(dirPath)) {
                     has = true;
                     break;
                 }
             }
             if (!has) {
-                myVar.ScanningPath_List.add(mofan);
+                myVar.ScanningPath_List.add(scanningPath);
             }
         } else {
-            showLog("无目录：" + mofanPath);
+            showLog("无目录：" + dirPath);
         }
     }
 

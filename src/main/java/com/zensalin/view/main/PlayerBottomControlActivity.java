@@ -60,7 +60,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
 {
 
     static PlayerBottomControlActivity BottomControlActivity;
-    List<ScanningPathInfo> sPathInfozz;  //路径数据源
+    List<ScanningPathInfo> scanningPaths;  //路径数据源
     Button mbt_play_bottom;             //播放按钮
     ImageView imageView_cover;      //封面图片
     private static final int REQUEST_DIRECTORY = 1;//目录扫描
@@ -380,7 +380,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
 
             // The same list object as PublicVar.ScanningPath_List, so selection changes in the
             // dialog take effect immediately even before "确定"; "取消" only closes the dialog.
-            sPathInfozz = PublicVar.ScanningPath_List;
+            scanningPaths = PublicVar.ScanningPath_List;
             //拿到view
             View view = View.inflate(context, R.layout.dialog_scanningpath, null);
 
@@ -391,7 +391,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
             adapter.setOnItemClickListener((v, position1, isSelect, item) ->
             {
                 item.setSelect(isSelect);
-                sPathInfozz.set(position1, item);
+                scanningPaths.set(position1, item);
             });
             list.setAdapter(adapter);//设置适配器
             //弹出自定义dialog控件
@@ -402,7 +402,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
                     .onPositive((dialog, which) ->
                     {
                         //存入数据源
-                        PublicVar.ScanningPath_List = sPathInfozz;
+                        PublicVar.ScanningPath_List = scanningPaths;
                         //重新赋值
                         addScanningSP();
                         scanningDialog.dismiss();
