@@ -584,7 +584,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key code 4 is the Back key; it is fully handled here so the default finish does not run.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Back();
             return true;
