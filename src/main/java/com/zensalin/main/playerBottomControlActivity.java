@@ -549,7 +549,7 @@ public class playerBottomControlActivity extends BaseActivity implements Observe
         }
         startActivity(it_main);
         myVar.LastPageIndex = myVar.PageIndex;
-        showLog(String.valueOf("myVar.LastPageIndex:" + myVar.LastPageIndex));
+        showLog("myVar.LastPageIndex:" + myVar.LastPageIndex);
     }
 
     @Override

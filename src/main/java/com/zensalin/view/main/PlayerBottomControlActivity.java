@@ -577,7 +577,7 @@ public class PlayerBottomControlActivity extends BaseActivity implements Observe
         startActivity(intent);
         //保存最后一次的pageIndex
         PublicVar.LastPageIndex = PublicVar.PageIndex;
-        showLog(String.valueOf("myVar.LastPageIndex:" + PublicVar.PageIndex));
+        showLog("myVar.LastPageIndex:" + PublicVar.PageIndex);
     }
 
     @Override
