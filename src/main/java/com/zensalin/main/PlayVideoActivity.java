@@ -19,7 +19,7 @@ import com.zensalin.myClass.myVar;
  * rotates.
  */
 public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils.OrientationChangeListener {
-    MusicInfov2 m = new MusicInfov2();
+    MusicInfov2 musicInfov2 = new MusicInfov2();
     JzvdStd mJzvdStd;
     @Override
     protected void initView() {
@@ -40,11 +40,11 @@ public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils
 
         // Replaces the empty placeholder with the shared song; PlayMvMusic must be set before this
         // page starts.
-        m=myVar.PlayMvMusic;
+        musicInfov2=myVar.PlayMvMusic;
 
         setPlayerUI();
 
-        MusicRequest.getMvUrl(m, new MusicRequest.RequestCallBack() {
+        MusicRequest.getMvUrl(musicInfov2, new MusicRequest.RequestCallBack() {
             @Override
             public void onResponse(String msg) {
                 initPlayerUrl(msg);
@@ -61,12 +61,12 @@ public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils
     private void setPlayerUI(){
         TextView name = findViewById(R.id.name);
         TextView singer = findViewById(R.id.singer);
-        name.setText(m.getSong());
-        singer.setText(m.getArtist());
+        name.setText(musicInfov2.getSong());
+        singer.setText(musicInfov2.getArtist());
     }
     private void initPlayerUrl(String url){
         mJzvdStd = findViewById(R.id.jz_video);
-        mJzvdStd.setUp(url, m.getSong()+" "+m.getArtist());
+        mJzvdStd.setUp(url, musicInfov2.getSong()+" "+musicInfov2.getArtist());
         mJzvdStd.startVideoAfterPreloading();
     }
 
