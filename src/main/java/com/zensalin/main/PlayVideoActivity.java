@@ -110,20 +110,20 @@ public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils
     // states 5/6: playing/paused; screens 0/1/2: normal/fullscreen/tiny
     @Override
     public void orientationChange(int orientation) {
-        if (Jzvd.CURRENT_JZVD != null && (mJzvdStd.state == 5 ||
-                mJzvdStd.state == 6) && mJzvdStd.screen != 2) {
+        if (Jzvd.CURRENT_JZVD != null && (mJzvdStd.state == Jzvd.STATE_PLAYING ||
+                mJzvdStd.state == Jzvd.STATE_PAUSE) && mJzvdStd.screen != Jzvd.SCREEN_TINY) {
             // Tilting 45–315 degrees while in normal size goes fullscreen; near upright (0–44 or
             // above 315) while fullscreen goes back to normal.
-            if (orientation >= 45 && orientation <= 315 && mJzvdStd.screen == 0) {
+            if (orientation >= 45 && orientation <= 315 && mJzvdStd.screen == Jzvd.SCREEN_NORMAL) {
                 changeScreenFullLandscape(ScreenRotateUtils.orientationDirection);
-            } else if (((orientation >= 0) && (orientation < 45) || orientation > 315) && mJzvdStd.screen == 1) {
+            } else if (((orientation >= 0) && (orientation < 45) || orientation > 315) && mJzvdStd.screen == Jzvd.SCREEN_FULLSCREEN) {
                 changeScrenNormal();
             }
         }
     }
 
     private void changeScrenNormal() {
-        if(mJzvdStd!=null&&mJzvdStd.screen == 1 ){
+        if(mJzvdStd!=null&&mJzvdStd.screen == Jzvd.SCREEN_FULLSCREEN ){
             mJzvdStd.autoQuitFullscreen();
         }
 
@@ -132,7 +132,7 @@ public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils
     private void changeScreenFullLandscape(float x) {
         // After an automatic fullscreen, further automatic fullscreens are blocked for 2000 ms so
         // small wobbles near 45 degrees do not toggle it repeatedly.
-        if(mJzvdStd!=null&&mJzvdStd.screen != 1 && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000){
+        if(mJzvdStd!=null&&mJzvdStd.screen != Jzvd.SCREEN_FULLSCREEN && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000){
             mJzvdStd.autoFullscreen(x);
             Jzvd.lastAutoFullscreenTime = System.currentTimeMillis();
         }
