@@ -87,8 +87,7 @@ public class PlayVideoActivity extends BaseActivity implements ScreenRotateUtils
         super.onResume();
 
         MusicService.mMediaPlayer.pause();
-        final ScreenRotateUtils orientationUtils = ScreenRotateUtils.getInstance(this);
-        orientationUtils.start(this);
+        ScreenRotateUtils.getInstance(this).start(this);
     }
 
     @Override
