@@ -60,16 +60,16 @@ public class DownDialog {
     public void showDownDialog(Context context, MusicInfov2 musicInfo) {
         try {
             contextx = context;
-            AtomicBoolean ab = new AtomicBoolean(false);
+            AtomicBoolean isOk = new AtomicBoolean(false);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
-                if (!ab.get()) {
+                if (!isOk.get()) {
                     TipDialog.showWait((AppCompatActivity) context, "获取中...")
                             .setCancelable(true);
                 }
             }, 200);
             MusicRequest.getMusicDetail(musicInfo, musicDetail -> {
-                ab.set(true);
+                isOk.set(true);
                 TipDialog.dismiss();
                 if (!musicDetail.getCopyrightId().equals("")) {
                     showBit(musicDetail);
