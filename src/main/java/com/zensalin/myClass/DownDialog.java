@@ -446,27 +446,27 @@ public class DownDialog {
     }
 
     public static String getMusicDownPath() {
-        String string = getDownPath() + "/Music/";
-        CreateDir(string);
-        return string;
+        String path = getDownPath() + "/Music/";
+        CreateDir(path);
+        return path;
     }
 
     public static String getMusicLrcPath() {
-        String string = getDownPath() + "/Lrc/";
-        CreateDir(string);
-        return string;
+        String path = getDownPath() + "/Lrc/";
+        CreateDir(path);
+        return path;
     }
 
     public static String getMusicPicPath() {
-        String string = getDownPath() + "/.Pic/";
-        CreateDir(string);
-        return string;
+        String path = getDownPath() + "/.Pic/";
+        CreateDir(path);
+        return path;
     }
 
     public static String getMusicMvPath() {
-        String string = getDownPath() + "/Mv/";
-        CreateDir(string);
-        return string;
+        String path = getDownPath() + "/Mv/";
+        CreateDir(path);
+        return path;
     }
 
     private static void CreateDir(String path) {
