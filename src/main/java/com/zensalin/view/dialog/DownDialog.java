@@ -320,13 +320,13 @@ static Context contextx;
                 public void OnProgressListener(Progress progress) {
                     // Example: 1048576 of 5242880 bytes becomes a string like "1M/5M", produced by
                     // readableFileSize.
-                    String tsize = FileUtils.readableFileSize(progress.currentBytes);
-                    String tatalsize = FileUtils.readableFileSize(progress.totalBytes);
-                    String size = tsize + "/" + tatalsize;
+                    String currentSize = FileUtils.readableFileSize(progress.currentBytes);
+                    String totalSize = FileUtils.readableFileSize(progress.totalBytes);
+                    String size = currentSize + "/" + totalSize;
                     downInfo.setCurrentProg(String.valueOf(progress.currentBytes));
                     downInfo.setTotalProg(String.valueOf(progress.totalBytes));
                     downInfo.setTotalsize(size);
-                    downInfo.setSize(tatalsize);
+                    downInfo.setSize(totalSize);
                    if (DownMusicActivity.getInstace()!=null){
                        DownMusicActivity.getInstace().OnProgressListener(positon);
                    }
