@@ -135,7 +135,7 @@ static Context contextx;
         // The file name is song, artist and extension run through FilterString, for example "A -
         // B.flac". The same name is used for the duplicate check and for the PRDownloader target.
         String fileName = FilterString.filterString(minfo.getSong() + " - " + minfo.getArtist() + "." + musicurl.getExtType());
-        DownInfo downinfo = new com.zensalin.bean.onlineMusic.DownInfo();
+        DownInfo downinfo = new DownInfo();
         downinfo.setSongid(minfo.getSongid());
         downinfo.setSong(minfo.getSong() + " - " + minfo.getArtist());
         downinfo.setFilename(fileName);
