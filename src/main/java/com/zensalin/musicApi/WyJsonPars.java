@@ -39,7 +39,7 @@ public class WyJsonPars {
                 return new MusicListInfo();
             }
 
-            MusicInfov2 MusicInfo;
+            MusicInfov2 musicInfo;
             for (int i = 0; i < len; ++i) {
                 JSONObject music = songs.getJSONObject(i);
 
@@ -92,22 +92,22 @@ public class WyJsonPars {
                 String Musicmp3 = WyAPI.Music_url(musicrid); // mp3播放链接地址
                 String lrcUrl = WyAPI.LrcGet_url(musicrid); //歌词Url
 
-                MusicInfo = new MusicInfov2();
-                MusicInfo.setSongid(musicrid);
-                MusicInfo.setCopyrightId(musicrid);
-                MusicInfo.setSong(name);
-                MusicInfo.setArtist(artist);
-                MusicInfo.setArtistid(artistid);
-                MusicInfo.setAlbum(album);
-                MusicInfo.setAlbumid(albumid);
-                MusicInfo.setDuration(duration);
-                MusicInfo.setImgurl("");
-                MusicInfo.setMp3url(Musicmp3);
-                MusicInfo.setLrcurl(lrcUrl);
-                MusicInfo.setHasmv(hasmv);
-                MusicInfo.setHasloss("0");
-                MusicInfo.setFrom("WY");
-                info.getMusicList().add(MusicInfo);
+                musicInfo = new MusicInfov2();
+                musicInfo.setSongid(musicrid);
+                musicInfo.setCopyrightId(musicrid);
+                musicInfo.setSong(name);
+                musicInfo.setArtist(artist);
+                musicInfo.setArtistid(artistid);
+                musicInfo.setAlbum(album);
+                musicInfo.setAlbumid(albumid);
+                musicInfo.setDuration(duration);
+                musicInfo.setImgurl("");
+                musicInfo.setMp3url(Musicmp3);
+                musicInfo.setLrcurl(lrcUrl);
+                musicInfo.setHasmv(hasmv);
+                musicInfo.setHasloss("0");
+                musicInfo.setFrom("WY");
+                info.getMusicList().add(musicInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
