@@ -135,7 +135,8 @@ public class PagesTest {
         List<LocalCardInfov2> mine = LitePal.where("name=?", "清晨通勤").find(LocalCardInfov2.class);
         assertEquals(1, mine.size());
         assertEquals(4, LitePal.where("cardid=?", String.valueOf(mine.get(0).getId())).find(CardMusicInfov2.class).size());
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // the last song's callback reaches the main thread after its row is stored
+        assertTrue(TestEnv.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         page.findViewById(R.id.bt_favoriteSongs).performClick(); // once is enough: the name is taken
         TestEnv.idle(300);
         assertEquals(1, LitePal.where("name=?", "清晨通勤").find(LocalCardInfov2.class).size());
